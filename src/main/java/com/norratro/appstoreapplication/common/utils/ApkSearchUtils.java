@@ -1,0 +1,193 @@
+package com.norratro.appstoreapplication.common.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import com.norratro.appstoreapplication.common.entity.AppInfoBean;
+import com.norratro.appstoreapplication.common.entity.MyFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ApkSearchUtils {
+	private Context context;
+	private List<MyFile> myFiles = new ArrayList<MyFile>();
+	public final static String fileName = "GamingBarPlugin_sign.apk";
+	private static int INSTALLED = 0;
+	private static int UNINSTALLED = 1;
+	private static int INSTALLED_UPDATE = 2;// 已安装，有更新
+	private static List<AppInfoBean> mlistAppInfo = new ArrayList<AppInfoBean>();
+
+	public ApkSearchUtils(Context context) {
+		this.context = context;
+	}
+
+	public List<MyFile> getMyFiles() {
+		return myFiles;
+	}
+
+	public void setMyFiles(List<MyFile> myFiles) {
+		this.myFiles = myFiles;
+	}
+	
+
+	// 查找全部apk
+	public void FindAllAPKFile(File f) {
+		if (f.isFile()) {
+			String name_s = f.getName();
+			MyFile myFile = new MyFile();
+			if (name_s.toLowerCase().endsWith(".apk")) {
+				String apk_path = f.getAbsolutePath(); // 获得apk路径
+
+				// 获得包管理器
+				PackageManager pm = context.getPackageManager();
+
+				// 得到apk包的详细信息
+				PackageInfo packageInfo = pm.getPackageArchiveInfo(apk_path,
+						PackageManager.GET_ACTIVITIES);
+
+				// 得到apk信息
+				ApplicationInfo appInfo = packageInfo.applicationInfo;
+				appInfo.sourceDir = apk_path;
+				appInfo.publicSourceDir = apk_path;
+
+				// 以下设置是apk中所有要显示的信息
+				// 包名
+				String packageName = packageInfo.packageName;
+				myFile.setPackageName(packageName);
+
+				// 版本名
+				String versionName = packageInfo.versionName;
+				myFile.setVersionName(versionName);
+
+				// 版本号
+				int versionCode = packageInfo.versionCode;
+				myFile.setVersionCode(versionCode);
+				
+				// 如果手机有安装包返回 0，如果需要升级返回2
+				// 没有安装包返回1
+				int type = doType(pm, packageName, versionCode);
+				myFile.setInstalled(type);
+				LogM.i("ok","处理类型:"+String.valueOf(type)+"\n------------------我是纯洁的分割线-------------------");
+				
+				myFiles.add(myFile);
+			}
+		} else {
+			File[] files = f.listFiles();
+			if (files != null && files.length > 0) {
+				for (File file_str : files) {
+					FindAllAPKFile(file_str);
+				}
+			}
+		}
+	}
+
+	private int doType(PackageManager pm, String packageName, int versionCode) {
+		// 得到手机中的所有安装应用包
+		List<PackageInfo> pakageinfos = pm
+				.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		for (PackageInfo pi : pakageinfos) {
+			String pi_packageName = pi.packageName;
+			int pi_versionCode = pi.versionCode;
+
+			// 判断是否在之前安装过
+			if (packageName.endsWith(pi_packageName)) {
+				LogM.i("test","此应用安装过了");
+				if (versionCode == pi_versionCode) {
+					LogM.i("test","已经安装，不用更新，可以卸载该应用");
+					return INSTALLED;
+				} else if (versionCode > pi_versionCode) {
+					LogM.i("test","已经安装，有更新");
+					return INSTALLED_UPDATE;
+				}
+			}
+		}
+		Log.i("test","未安装该应用，可以安装");
+		return UNINSTALLED;
+	}
+
+	
+	private static final String PlugInDIR = (new StringBuilder(Environment
+			.getExternalStorageDirectory().getAbsolutePath()))
+			.append("/").append(fileName)
+			.toString();
+	private static boolean IsInstallPlugIn(Context paramContext,
+			String paramString) {
+		List<AppInfoBean> mList = queryAppInfo(paramContext);
+		for (int i = 0; i < mList.size(); i++) {
+			if (mList.get(i).getPkgName().equals(paramString)) {
+				String mPluginVersion = mList.get(i).getVersion();
+				new SharedPreferencesUtil(paramContext).putString("pluginversion",
+						mPluginVersion);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static void installApk(Context mContext,String fileName) {
+		if (copyApkFromAssets(mContext,fileName, PlugInDIR)) {
+			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse("file://"+PlugInDIR),
+					"application/vnd.android.package-archive");
+			mContext.startActivity(intent);
+		}
+	}
+
+	private static boolean copyApkFromAssets(Context context,String fileName,
+			String path) {
+		boolean copyIsFinish = false;
+		try {
+			InputStream is = context.getAssets().open(fileName);
+			File file = new File(path);
+			file.createNewFile();
+			FileOutputStream fos = new FileOutputStream(file);
+			byte[] temp = new byte[1024];
+			int i = 0;
+			while ((i = is.read(temp)) > 0) {
+				fos.write(temp, 0, i);
+			}
+			fos.close();
+			is.close();
+			copyIsFinish = true;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return copyIsFinish;
+	}
+
+	private static List queryAppInfo(Context paramContext) {
+		PackageManager pm = paramContext.getPackageManager(); // 获得PackageManager对象
+		// 获得所有已安装应用的PackageInfo对象
+		List<PackageInfo> pkInfos = pm.getInstalledPackages(0);
+		if (null != mlistAppInfo) {
+			mlistAppInfo.clear();
+			for (int i = 0; i < pkInfos.size(); i++) {
+				PackageInfo pak = pkInfos.get(i);
+				// 应用程序的包名
+				String pkgName = pak.packageName;
+				// 应用程序的版本信息
+				String pkgVersion = pak.versionName;
+				AppInfoBean appInfo = new AppInfoBean();
+				appInfo.setPkgName(pkgName);
+				appInfo.setVersion(pkgVersion);
+				mlistAppInfo.add(appInfo);
+			}
+		}
+
+		return mlistAppInfo;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.norratro.appstoreapplication.provider.base;
+
+/**
+ * http请求接口
+ *
+ */
+public interface HttpManager {
+
+}
