@@ -52,6 +52,7 @@ public class ActivityManager {
 	
 	public void finishOneActivity(Activity activity){
 		LogM.d("act","关闭一个act: "+activity.getLocalClassName()); 
+		if(activity instanceof Observer) subject.detach((Observer)activity);
 		if(activityStack!=null&&activityStack.size()>0){
 			if (activity != null) {
 				activity.finish();

@@ -134,11 +134,11 @@ public class FrameView extends View {
 				+ radiusY);
 		switch (drawState) {
 		case C_iFramView_RoundRect:// 是圆角
-			
+			canvas.drawRoundRect(mRectF, 10, 10, paint);
 
 			break;
 		case C_iFramView_Rect:
-			
+			canvas.drawRect(mRectF, paint);
 			break;
 		default:
 			break;

@@ -489,6 +489,7 @@ public class GameListView extends RecyclerView {
 			File apkFile = new File(FilePathUtils.getDownloadFolder(
 					getContext()).getAbsolutePath()
 					+ "/" + fileName);
+			if (downloadInfo != null) apkFile = new File(downloadInfo.getFileSavePath()); // ROM 记录存的是 zip
 			if (apkFile.exists()) {
 				if (downloadInfo.getProgress() == downloadInfo.getFileLength()) {
 					if (game.getProducttype() == 1) {

@@ -81,7 +81,7 @@ public class HttpRequestExecutor {
 					httpEntity = new UrlEncodedFormEntity(postParams.getHttpParams());
 				}
 				getSession(context);
-				httpClient.post(context, "http://appstore.example/wbManager/" + methed, headers, httpEntity, null, new AsyncHttpResponseHandler() {
+				httpClient.post(context, System.getProperty("appstore.server", "http://appstore.example/wbManager/") + methed, headers, httpEntity, null, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
@@ -142,7 +142,7 @@ public class HttpRequestExecutor {
 					httpEntity = new UrlEncodedFormEntity(postParams.getHttpParams());
 				}
 				getSession(context);
-				httpClient.post(context, "http://appstore.example/wbManager/" + methed, headers, httpEntity, null, new AsyncHttpResponseHandler() {
+				httpClient.post(context, System.getProperty("appstore.server", "http://appstore.example/wbManager/") + methed, headers, httpEntity, null, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {

@@ -1,0 +1,31 @@
+package com.norratro.appstoreapplication.provider.params;
+
+import com.norratro.appstoreapplication.provider.base.BaseHttpParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+//获取验证码
+public class HPRecodeParams implements BaseHttpParams {
+	private String account;
+	private String phone;
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	@Override
+	public List<NameValuePair> getHttpParams() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("account", account));
+		params.add(new BasicNameValuePair("phone", phone));
+		return params;
+	}
+}

@@ -1,0 +1,31 @@
+package com.norratro.appstoreapplication.provider.params;
+
+import com.norratro.appstoreapplication.provider.base.BaseHttpParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+//系统消息列表
+public class HPSysMessageListParams implements BaseHttpParams {
+	private int number;
+	private int page;
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	@Override
+	public List<NameValuePair> getHttpParams() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("number", number + ""));
+		params.add(new BasicNameValuePair("page", page + ""));
+		return params;
+	}
+}

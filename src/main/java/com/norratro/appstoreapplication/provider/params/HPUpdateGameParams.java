@@ -1,0 +1,17 @@
+package com.norratro.appstoreapplication.provider.params;
+
+import com.norratro.appstoreapplication.provider.base.BaseHttpParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+//可更新游戏
+public class HPUpdateGameParams implements BaseHttpParams {
+	@Override
+	public List<NameValuePair> getHttpParams() {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		return params;
+	}
+}

@@ -1,0 +1,7 @@
+package com.norratro.appstoreapplication.provider.result;
+
+/**
+ * 账号信息
+ */
+public class AccountInfoModel {
+}

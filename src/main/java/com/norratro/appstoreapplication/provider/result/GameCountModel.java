@@ -1,0 +1,7 @@
+package com.norratro.appstoreapplication.provider.result;
+
+/**
+ * 游戏数量
+ */
+public class GameCountModel {
+}
