@@ -240,8 +240,8 @@ public class StubServer {
 		case "common/getProductListByTypeAndId.do":
 			return page(summaries(list(toInt(f.get("selecttypeid"), 0), toInt(f.get("id"), 0), f.get("productids"))), f);
 		case "common/getProductNumberByTypeAndId.do": {
-			int sel = toInt(f.get("selecttypeid"), 0), id = toInt(f.get("id"), 0);
-			return mpage(Collections.singletonList(map("selecttypeid", sel, "id", id, "count", list(sel, id, f.get("productids")).size())), 1);
+			int sel = toInt(f.get("selecttypeid"), 0), id = toInt(f.get("id"), 0); // 应用的 HPCountParams 不带字段：数全部游戏
+			return mpage(Collections.singletonList(map("selecttypeid", sel, "id", id, "count", sel == 0 ? games.size() : list(sel, id, f.get("productids")).size())), 1);
 		}
 		case "common/getProductDetailInfo.do":
 			return map("detailinfo", detail(game(first(f, "productId", "productid")), acct));
@@ -329,7 +329,8 @@ public class StubServer {
 			}
 			return m.contains("getAdvert") ? map("advert", l.isEmpty() ? 0 : 1) : page(l, f);
 		case "activity/bootPage.do":
-			return map("imageurl", url("/files/splash/splash.png"));
+			// 没有开机图片(splash 为 null)时 imageurl 为 null，应用删掉已下载的图片
+			return map("imageurl", data.path("splash").isTextual() ? url(data.get("splash").asText()) : null);
 		case "activity/marquee.do":
 			for (JsonNode q : data.get("marquees")) {
 				l.add(map("id", q.get("id").asInt(), "sys", q.get("sys").asBoolean(), "content", q.get("content").asText(), "internal",

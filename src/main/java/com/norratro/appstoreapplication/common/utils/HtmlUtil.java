@@ -33,7 +33,10 @@ public class HtmlUtil {
 					str = str.substring(end + 7);
 				} else {
 					int end = str.indexOf("<span");
-					builder.append(getSpanString(Color.BLACK, escape(str.substring(start, end))));
+					if (end < 0) {// 最后一个span之后的文字
+						end = str.length();
+					}
+					builder.append(getSpanString(Color.BLACK, escape(str.substring(start, end).replaceAll("<.*?>", ""))));
 					str = str.substring(end);
 				}
 			}
