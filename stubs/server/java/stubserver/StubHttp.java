@@ -39,6 +39,7 @@ final class StubHttp {
 		private final List<String> replyHeaders = new ArrayList<String>();
 		private final OutputStream out;
 		private boolean sent;
+		int rate; // 正文每秒字节数，0 不限
 
 		Exchange(OutputStream out) {
 			this.out = out;
@@ -68,8 +69,16 @@ final class StubHttp {
 			}
 			sb.append("Content-Length: ").append(len).append("\r\nConnection: close\r\n\r\n");
 			out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-			if (!"HEAD".equals(method)) {
-				out.write(b, off, len);
+			for (int i = off; !"HEAD".equals(method) && i < off + len; i += 4096) {
+				out.write(b, i, Math.min(4096, off + len - i));
+				if (rate > 0) {
+					out.flush();
+					try {
+						Thread.sleep(4096 * 1000L / rate);
+					} catch (InterruptedException e) {
+						throw new IOException(e);
+					}
+				}
 			}
 			out.flush();
 			sent = true;

@@ -4,6 +4,7 @@
  * (errors: a non-zero rltcode and a message), computing each answer from stubs/server/data.json (system property
  * "stubserver.data") and the request, and serves the files its answers point at under /files/ and /pages/.
  * GET /wbManager/scan?ticket=T[&weixin=name] plays the phone that scans a WeChat QR code.
+ * In-process callers may read the user actions it accepted (actions()) and slow its file downloads (setDownloadRate).
  * Start: StubServer.start(port) in-process (0 = a free port), or `java stubserver.StubServer [port]` (default 8080).
  */
 package stubserver;
@@ -52,6 +53,7 @@ public class StubServer {
 	private final Map<String, byte[]> fileCache = new ConcurrentHashMap<>();
 	private StubHttp http;
 	private String host;
+	private volatile int downloadRate; // 文件下载每秒字节数，0 不限
 
 	// 运行时状态（只在内存里）
 	private final Map<String, String> sessions = new HashMap<>(); // 会话 -> 账号
@@ -65,6 +67,7 @@ public class StubServer {
 	private final Map<String, String[]> tickets = new HashMap<>(); // 二维码 ticket -> {账号, 微信名}
 	private final Map<String, TreeSet<LocalDate>> signs = new HashMap<>(); // 账号 -> 签到日
 	private final Map<String, Set<Integer>> readMsgs = new HashMap<>(); // 账号 -> 已读消息
+	private final List<String> actions = new ArrayList<>(); // 接受的行为 "账号:游戏:类型"
 
 	private StubServer(JsonNode data) {
 		this.data = data;
@@ -100,6 +103,16 @@ public class StubServer {
 		http.stop();
 	}
 
+	/** The user actions accepted so far (action.do and batchAction.do), each "account:productid:type", oldest first. */
+	public synchronized List<String> actions() {
+		return new ArrayList<>(actions);
+	}
+
+	/** Sends files at most this many bytes a second (0: as fast as it can), so a download can be watched and paused. */
+	public void setDownloadRate(int bytesPerSecond) {
+		downloadRate = bytesPerSecond;
+	}
+
 	public static void main(String[] args) throws Exception {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println(s.baseUrl());
@@ -114,6 +127,7 @@ public class StubServer {
 		if (path.startsWith("/wbManager/")) {
 			api(ex, path.substring("/wbManager/".length()));
 		} else if (b != null) {
+			ex.rate = downloadRate;
 			StubFiles.send(ex, b, path.endsWith(".png") ? "image/png"
 					: path.endsWith(".zip") ? "application/zip" : "application/vnd.android.package-archive");
 		} else if (!path.startsWith("/pages/") || !page(ex, path)) {
@@ -471,6 +485,7 @@ public class StubServer {
 			return false;
 		}
 		downloads.merge(pid, type == 2 ? 1 : 0, Integer::sum);
+		actions.add(acct + ":" + pid + ":" + type);
 		if (type == 4) {
 			set(owned, acct).remove(pid);
 		} else if (type == 2 || type == 3 || type == 7) {

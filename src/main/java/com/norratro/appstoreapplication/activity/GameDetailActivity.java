@@ -150,7 +150,6 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	private void init(){
 		getIntentData();
 		initListener();
-		ivZan.setEnabled(false);
 		btnDownload.setEnabled(true);
 		btnDownload.requestFocus();
 	}
