@@ -3,7 +3,8 @@
  * It answers every method the app posts to <base>/wbManager/<method> with {"rltcode":0,"rltmsg":"","object":...}
  * (errors: a non-zero rltcode and a message), computing each answer from stubs/server/data.json (system property
  * "stubserver.data") and the request, and serves the files its answers point at under /files/ and /pages/.
- * GET /wbManager/scan?ticket=T[&weixin=name] plays the phone that scans a WeChat QR code.
+ * GET /wbManager/scan?ticket=T[&weixin=name] plays the phone that scans a WeChat QR code;
+ * GET /wbManager/sms?phone=P plays the phone that receives the SMS code (the last one sent to P, or 404).
  * Start: StubServer.start(port) in-process (0 = a free port), or `java stubserver.StubServer [port]` (default 8080).
  */
 package stubserver;
@@ -140,6 +141,16 @@ public class StubServer {
 				msg = scan(f.get("ticket"), f.get("weixin"));
 			}
 			text(ex, msg == null ? 404 : 200, "text/html;charset=UTF-8", msg == null ? "unknown ticket" : msg);
+			return;
+		}
+		if ("sms".equals(method)) {
+			String code = null;
+			synchronized (this) {
+				for (Map.Entry<String, String> e : regcodes.entrySet()) {
+					code = e.getKey().endsWith("|" + f.get("phone")) ? e.getValue() : code;
+				}
+			}
+			text(ex, code == null ? 404 : 200, "text/plain;charset=UTF-8", code == null ? "no code" : code);
 			return;
 		}
 		Map<String, Object> reply = new LinkedHashMap<>(); // 键的顺序必须是 rltcode, rltmsg, object

@@ -122,14 +122,12 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 							utils.getBoolean("isLogin");
 							String phone = utils.getString("wxname");
 							LogM.e("GameConstant.phone--->", phone);
-							if (!WeiXinName.equals(phone)
-									&& !utils.getBoolean("WX_phone_Flag")
-									&& utils.getBoolean("isLogin")) {
+							// 扫码之后才有微信名，这时登录；之前继续轮询
+							if (!TextUtils.isEmpty(WeiXinName)) {
 								mHandler.removeMessages(WEIXIN_REQUEST);
 								falg = false;
 								WeiXinlogin();
 							} else {
-								utils.putBoolean("isLogin", true);
 								falg = true;
 							}
 						}

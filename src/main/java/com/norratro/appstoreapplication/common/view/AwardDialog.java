@@ -122,7 +122,7 @@ public class AwardDialog extends Dialog implements DialogInterface.OnDismissList
 					c = c + 1;
 					msgcountTextView.setText(c + "");
 					msgcountTextView.setVisibility(View.VISIBLE);
-				} else {
+				} else if (!isShowAward) {// 已到的奖励标题不被后面的节点盖掉
 					nodeTitle = mContext.getResources().getString(
 							R.string.award_content2);
 					titleTextView.setText(nodeTitle);
