@@ -160,16 +160,12 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 			if (madapterView.getChildAt(i).isSelected()) {
 				SetRran(madapterView, i);
 			} else {
-				// Covers come from the size of the previous list entry, or of entry 0 at position
-				// 0, not from the row's own entry. Sizes over 4 become 3. The switch handles only
-				// j = 0..2, so a size of 4 still covers three images and a size of 2 covers two.
+				// Covers come from the size of the row's own entry. Sizes over 4 become 3. The
+				// switch handles only j = 0..2, so a size of 4 still covers three images and a
+				// size of 2 covers two.
 				if (mSublist != null) {
-					if (position > 0) {
-						key = mSublist.get(position - 1).getSize();
-						LogM.i("key==>" + key);
-					} else {
-						key = mSublist.get(position).getSize();
-					}
+					key = mSublist.get(madapterView.getFirstVisiblePosition() + i).getSize();
+					LogM.i("key==>" + key);
 					if (key > 4) {
 						key = 3;
 					}
