@@ -3,6 +3,7 @@
  * A small HTTP/1.1 layer on a loopback ServerSocket, one request per connection. It is used instead of
  * com.sun.net.httpserver because that one rewrites header names ("Set-cookie"), while the app stores the
  * session only from a header named exactly "Set-Cookie" (HttpRequestExecutor.setSession).
+ * System property stubserver.kbps (KB/s, default 0 = no limit) paces replies like a slow network.
  */
 package stubserver;
 
@@ -68,8 +69,16 @@ final class StubHttp {
 			}
 			sb.append("Content-Length: ").append(len).append("\r\nConnection: close\r\n\r\n");
 			out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-			if (!"HEAD".equals(method)) {
-				out.write(b, off, len);
+			// 系统属性 stubserver.kbps（KB/s，缺省 0 = 不限）像慢网络那样分段送出，下载会持续一阵
+			int kbps = Integer.getInteger("stubserver.kbps", 0), step = kbps > 0 ? 16 * 1024 : Math.max(len, 1);
+			for (int i = 0; !"HEAD".equals(method) && i < len; i += step) {
+				try {
+					Thread.sleep(i > 0 ? step * 1000L / (kbps * 1024L) : 0);
+				} catch (InterruptedException e) {
+					throw new java.io.InterruptedIOException();
+				}
+				out.write(b, off + i, Math.min(step, len - i));
+				out.flush();
 			}
 			out.flush();
 			sent = true;

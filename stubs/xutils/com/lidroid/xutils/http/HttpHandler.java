@@ -133,7 +133,8 @@ public class HttpHandler<T> implements Runnable {
 					long last = System.currentTimeMillis();
 					byte[] buffer = new byte[8192];
 					int len;
-					while (t == thread && (len = in.read(buffer)) != -1) {
+					// 读到数据时若已被取消（暂停后可能已在续传）就不再写入文件
+					while (t == thread && (len = in.read(buffer)) != -1 && t == thread) {
 						out.write(buffer, 0, len);
 						start += len;
 						if (System.currentTimeMillis() - last >= LOADING_RATE) {
