@@ -131,7 +131,7 @@ public class VersionActivity extends BaseActivity {
 					mProgressBar.setProgress(100);
 				}
 				// 文件大小未知时按完成显示，避免除以零
-				progressTextView.setText((fileSize > 0 ? downLoadFileSize*100/fileSize : 100)+"%");
+				progressTextView.setText((fileSize > 0 ? downLoadFileSize*100L/fileSize : 100)+"%");
 			}
 					
 			@Override

@@ -146,6 +146,9 @@ public class SearchFragment extends BaseFragment{
 
             @Override
             public void onSuccess(MPage<RecommendGameModel> result) {
+                if(searchAgain(input)){
+                    return;
+                }
                 // New items are appended and only the added range is announced. For example, 10
                 // items on an empty list give notifyItemRangeInserted(0, 10).
                 if(result!=null && result.getList().size()>0){
@@ -169,6 +172,21 @@ public class SearchFragment extends BaseFragment{
                 isloading = false;
             }
         });
+    }
+
+    /**
+     * Keys pressed while a request was pending started no search of their own. When the box no
+     * longer holds the key a reply was asked for, the reply is dropped and the box's text searched.
+     */
+    private boolean searchAgain(String key) {
+        if(key.equals(inputEditText.getText().toString())){
+            return false;
+        }
+        isloading = false;
+        if(loadMode==1){
+            new TxtWatcher().onTextChanged(inputEditText.getText(), 0, 0, 0);
+        }
+        return true;
     }
 
     /**
@@ -481,6 +499,9 @@ public class SearchFragment extends BaseFragment{
 
                     @Override
                     public void onSuccess(MPage<RecommendGameModel> result) {
+                        if(searchAgain(string)){
+                            return;
+                        }
                         if(result!=null && result.getList().size()>0){
                             int size = searchresultList.size();
                             searchresultList.addAll(size,result.getList());
@@ -655,7 +676,7 @@ public class SearchFragment extends BaseFragment{
             }else{//输入框不为空，进行搜索
                 gridView.setHasUp(false);
                 loadMode=1;
-                // Text typed while a request is pending starts no new search.
+                // Text typed while a request is pending starts no new search; its reply does.
                 if(!isloading){
                     isloading=true;
                     searchresultList.clear();

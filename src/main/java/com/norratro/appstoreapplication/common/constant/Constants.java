@@ -8,7 +8,7 @@ public class Constants {
 	public static int Width = 0;
 	public static int Hight = 0;
 
-	// 是否正在下载（启动图、升级包）
+	// 是否正在下载升级包（UpdateService）
 	public static boolean isDownLoad = false;
 
 	// 用户账号、渠道号

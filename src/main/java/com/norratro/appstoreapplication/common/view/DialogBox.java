@@ -155,8 +155,8 @@ public class DialogBox {
 
 	public void setProgress(int progress) {
 		// Integer percent that truncates: 512 of 2048 gives 25. A progressMax of 0 throws
-		// ArithmeticException, and progress above 21474836 overflows the multiply.
-		int percent = progress * 100 / progressMax;
+		// ArithmeticException. The multiply is in long, as bytes above 21474836 overflow an int.
+		int percent = (int) (progress * 100L / progressMax);
 		mProgressBar.setProgress(progress);
 		progressTextView.setText(percent + "%");
 	}

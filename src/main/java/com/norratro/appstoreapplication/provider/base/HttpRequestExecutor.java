@@ -13,7 +13,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.base.BaseActivity;
-import com.norratro.appstoreapplication.common.constant.Constants;
 import com.norratro.appstoreapplication.common.utils.FilePathUtils;
 import com.norratro.appstoreapplication.common.utils.JSONUtil;
 import com.norratro.appstoreapplication.common.utils.LogM;
@@ -281,7 +280,6 @@ public class HttpRequestExecutor {
 				super.onStart();
 				if (response != null) {
 					response.onStart();
-					Constants.isDownLoad = true;
 				}
 			}
 
@@ -290,7 +288,6 @@ public class HttpRequestExecutor {
 				if (response != null) {
 					response.onSuccess(file);
 				}
-				Constants.isDownLoad = false;
 			}
 
 			@Override
@@ -298,14 +295,11 @@ public class HttpRequestExecutor {
 				super.onProgress(progress, length);
 				if (response != null) {
 					response.onProgress(progress, length);
-				} else {
-					Constants.isDownLoad = false;
 				}
 			}
 
 			@Override
 			public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
-				Constants.isDownLoad = false;
 				if (response != null) {
 					if (throwable.getMessage() != null) {
 						response.onError(new String(throwable.getMessage()));
