@@ -50,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HubNoticesTest {
 	private static final String SYS = "系统公告：今晚零点至两点服务器维护。";
-	private static final String GENERAL = "新游上线：星际远征独家首发，快来体验！";
 	@Rule
 	public TestName name = new TestName();
 	private StubServer server;
@@ -142,37 +141,8 @@ public class HubNoticesTest {
 		assertEquals(2, shown(WebView.class).size());
 	}
 
-	@Test
-	public void eachAnnouncementRepeatsItsCountAtItsIntervalSystemOnesFirstAndAnUnchangedListStops() {
-		ActivityController<GameBarActivity> hub = openHub();
-		View banner = hub.get().findViewById(R.id.toast_layout);
-		TextView text = (TextView) hub.get().findViewById(R.id.toast_tv1);
-		int[] intervals = { 0, 30, 30, 30, 60 };// before each round: system 101 thrice every 30 s, then 102 and 103 twice every 60 s
-		for (int round = 0; round < intervals.length; round++) {
-			if (round > 0) {
-				ShadowLooper.idleMainLooper(intervals[round] - 2, TimeUnit.SECONDS);
-				assertFalse(banner.isShown());
-				ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-			}
-			Backend.waitFor(() -> text.isShown());
-			String shown = text.getText().toString().trim();
-			assertTrue(shown, round < 3 ? shown.equals(SYS) : shown.startsWith(GENERAL) && shown.endsWith("活动：连续签到七天赢取游戏手柄。"));
-			Backend.waitFor(() -> !text.isShown());// the marquee has run
-		}
-		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-		assertFalse(banner.isShown());
-		for (int start = 0; start < 2; start++) {// the user leaves and comes back: the same list may be resumed once
-			hub.pause().stop().destroy();
-			hub = openHub();
-		}
-		TextView badge = (TextView) hub.get().findViewById(R.id.msgcount);
-		Backend.waitFor(() -> !"0".equals(badge.getText().toString()));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertFalse(hub.get().findViewById(R.id.toast_layout).isShown());
-	}
-
 	/** The launcher hands over to the hub, as StartTest.startHub does, kept with its controller to close it. */
-	private static ActivityController<GameBarActivity> openHub() {
+	static ActivityController<GameBarActivity> openHub() {
 		StartAppActivity start = Robolectric.buildActivity(StartAppActivity.class).setup().get();
 		Backend.waitFor(() -> start.isFinishing());
 		return Robolectric.buildActivity(GameBarActivity.class, shadowOf(start).getNextStartedActivity()).setup();
