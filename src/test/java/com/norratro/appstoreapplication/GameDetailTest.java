@@ -249,12 +249,12 @@ public class GameDetailTest {
 		// leave the page, the app restarts, open the page again: the paused download is still there
 		controller.pause().stop().destroy();
 		newProcess();
-		server.setDownloadRate(0);
 		GameDetailActivity again = open(1);
 		assertEquals("已暂停", text(again, R.id.btnDownload));
 		events.clear();
 		Backend.press(again, OK);
 		assertTrue(text(again, R.id.btnDownload).matches("\\d+%"));
+		server.setDownloadRate(0);// the rest at full speed, once the percentage has been seen
 		Intent installer = started(Intent.ACTION_VIEW);
 
 		byte[] served = bytes(server.baseUrl().replace("/wbManager/", "/files/apk/1.apk"));
