@@ -127,7 +127,6 @@ public class LifecycleTest {
 
 		Backend.press(hub, KeyEvent.KEYCODE_BACK);
 		assertTrue(hub.isFinishing() && other.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		// mine/logout.do has ended that session
 		FeedBackActivity probe = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		Backend.waitFor(() -> accountInfoFails(probe));
@@ -154,6 +153,7 @@ public class LifecycleTest {
 				.getNextScheduledAlarm();
 		assertEquals(StartAppActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
 		assertTrue(hub.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class GameStopApplication extends Application {
 	}
 
 	/**
-	 * 关闭所有activity并结束进程(退出和崩溃重启时调用;UnCeHandler不再交给系统处理,进程须在此结束)
+	 * 关闭所有activity(退出和崩溃重启时调用)
 	 */
 	public void finishActivity() {
 		for (Activity activity : new ArrayList<Activity>(list)) {
@@ -50,6 +50,5 @@ public class GameStopApplication extends Application {
 				activity.finish();
 			}
 		}
-		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

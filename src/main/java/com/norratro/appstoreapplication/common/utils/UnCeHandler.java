@@ -56,6 +56,8 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 					restartIntent);
 			
 			application.finishActivity();
+			// 没有交给系统处理，崩溃的进程在此结束，闹钟再启动应用
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	
 	}
