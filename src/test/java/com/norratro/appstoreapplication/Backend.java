@@ -1,10 +1,14 @@
 package com.norratro.appstoreapplication;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 /** Test helpers: the stand-in server the app is pointed at, waiting on the main looper, and the remote's keys. */
@@ -62,6 +67,19 @@ public final class Backend {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * A package broadcast as the system delivers it: to each receiver whose manifest filter takes it. (Robolectric
+	 * registers manifest receivers by their actions only, so its sendBroadcast misses filters with a data scheme.)
+	 */
+	public static void systemBroadcast(Intent intent) {
+		Context app = RuntimeEnvironment.getApplication();
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+		assertFalse(receivers.isEmpty());
+		for (ResolveInfo receiver : receivers) {
+			app.sendBroadcast(new Intent(intent).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+		}
 	}
 
 	private Backend() {

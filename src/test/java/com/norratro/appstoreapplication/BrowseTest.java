@@ -56,7 +56,7 @@ public class BrowseTest {
 
 	@Test
 	public void homeCarouselTurnsAndOkOpensTheFrontGameThenATopicOpensItsGames() {
-		GameBarActivity hub = hub();
+		GameBarActivity hub = StartTest.startHubWithoutPluginPrompt();
 		ViewGroup titles = (ViewGroup) hub.findViewById(R.id.ll_slide);
 		Backend.waitFor(() -> front(titles) >= 0);
 		int shown = front(titles);
@@ -193,16 +193,9 @@ public class BrowseTest {
 		return Arrays.asList(SLIDES).indexOf(((TextView) titles.getChildAt(4)).getText().toString().replace("\n", "").replace(" ", ""));
 	}
 
-	/** The hub, without the plugin installer prompt its start asks for (LifecycleTest covers that). */
-	private static GameBarActivity hub() {
-		GameBarActivity hub = StartTest.startHub();
-		shadowOf(hub).clearNextStartedActivities();
-		return hub;
-	}
-
 	/** The hub with a tab focused, once its fragment shows its first rows. */
 	private static GameBarActivity tab(int tabId, Class<? extends Fragment> fragment) {
-		GameBarActivity hub = hub();
+		GameBarActivity hub = StartTest.startHubWithoutPluginPrompt();
 		hub.findViewById(tabId).requestFocus();
 		Backend.waitFor(() -> fragment.isInstance(hub.getSupportFragmentManager().findFragmentById(R.id.rl_content)));
 		ListView rows = (ListView) hub.findViewById(R.id.vericomm_lv);

@@ -2,12 +2,10 @@ package com.norratro.appstoreapplication;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -165,18 +163,6 @@ public class GameDetailTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
-	/**
-	 * Delivers a broadcast to the receivers the manifest declares for it, as the system does. (Robolectric registers
-	 * manifest receivers by their actions only, so its sendBroadcast misses filters with a data scheme.)
-	 */
-	private void systemBroadcast(Intent intent) throws Exception {
-		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-		assertFalse(receivers.isEmpty());
-		for (ResolveInfo r : receivers) {
-			((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
-		}
-	}
-
 	/** How many actions of this type for this game the server has accepted. */
 	private long reported(int productid, int type) {
 		return server.actions().stream().filter(a -> a.endsWith(":" + productid + ":" + type)).count();
@@ -277,7 +263,7 @@ public class GameDetailTest {
 		assertTrue(apk.exists());
 
 		install("com.stubgames.xiongmao", 1);
-		systemBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubgames.xiongmao")));
+		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubgames.xiongmao")));
 		Backend.waitFor(() -> reported(4, 3) == before + 1);
 		assertNull(DownloadService.getDownloadManager(app).getDownloadInfoByProductId(4));
 		assertFalse(apk.exists());

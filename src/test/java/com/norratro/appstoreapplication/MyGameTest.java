@@ -32,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
@@ -60,14 +59,7 @@ public class MyGameTest {
 		Backend.start();
 		// The app's singletons outlive a test in this JVM: a fresh process has no open screens and reads its records anew.
 		ActivityManager.getInstance().finishAllActivity();
-		restart();
-	}
-
-	/** The download manager of a new process, which reads the records anew. */
-	private static void restart() throws Exception {
-		java.lang.reflect.Field manager = DownloadService.class.getDeclaredField("DOWNLOAD_MANAGER");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		GameDetailTest.newProcess();
 	}
 
 	@After
@@ -130,7 +122,7 @@ public class MyGameTest {
 		assertEquals("1/3", text(list, R.id.tip)); // the item stays until the system has removed the package
 
 		shadowOf(app.getPackageManager()).deletePackage("com.stubgames.tangguo");
-		systemBroadcast(Intent.ACTION_PACKAGE_FULLY_REMOVED, "com.stubgames.tangguo");
+		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.stubgames.tangguo")));
 		Backend.waitFor(() -> "1/2".equals(text(list, R.id.tip)));
 		assertEquals("星际远征", text(list, R.id.tvTitle));
 	}
@@ -153,8 +145,8 @@ public class MyGameTest {
 		assertEquals(Uri.fromFile(file), installer.getData());
 		assertArrayEquals(serverFile("/files/apk/24.apk"), Files.readAllBytes(file.toPath()));
 
-		systemBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.stubgames.wuziqi"); // an update brings both
-		systemBroadcast(Intent.ACTION_PACKAGE_REPLACED, "com.stubgames.wuziqi");
+		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubgames.wuziqi"))); // an update brings both
+		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.stubgames.wuziqi")));
 		Backend.waitFor(() -> list.isFinishing()); // its only item left the list
 		assertNull(DownloadService.getDownloadManager(app).getDownloadInfoByProductId(24));
 		assertFalse(file.exists());
@@ -237,16 +229,6 @@ public class MyGameTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** A package broadcast as the system delivers it: to each receiver whose manifest filter takes it. */
-	private void systemBroadcast(String action, String packageName) {
-		Intent intent = new Intent(action, Uri.parse("package:" + packageName));
-		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-		assertFalse(receivers.isEmpty());
-		for (ResolveInfo receiver : receivers) {
-			app.sendBroadcast(new Intent(intent).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
-		}
-	}
-
 	private void install(String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
@@ -286,7 +268,7 @@ public class MyGameTest {
 		db.insertOrThrow("downloadinfo", null, values);
 		db.close();
 		try {
-			restart();
+			GameDetailTest.newProcess();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -67,7 +67,7 @@ public class OptionTest {
 
 	@Test
 	public void phoneTileShowsTheBoundPhoneUnbindsItAndThenShowsThePairingGuide() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		String account = hub.getSharedPreferences("C_GameBar_UserInfo", 0).getString("account", "");
 		String regcode = post("mine/getRegCode.do", "account=" + account + "&phone=13912345678").get("regcode").asText();
 		post("mine/bindPhone.do", "account=" + account + "&phone=13912345678&regcode=" + regcode);// the phone app binds
@@ -94,7 +94,7 @@ public class OptionTest {
 
 	@Test
 	public void gamepadTileShowsTheGamepadPicture() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		BuyActivity buy = open(openOptions(), 1, BuyActivity.class);
 		ImageView picture = buy.findViewById(R.id.img);
 		Backend.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
@@ -103,7 +103,7 @@ public class OptionTest {
 
 	@Test
 	public void versionTileShowsTheNewVersionAndOkDownloadsItForTheInstaller() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		VersionActivity version = open(openOptions(), 2, VersionActivity.class);
 		assertEquals("当前版本：v1.0.tv.default，最新版本：1.1.0", ((TextView) version.findViewById(R.id.version_Msg)).getText().toString());
 		assertTrue(((TextView) version.findViewById(R.id.update_message)).getText().toString().startsWith("1. 新增主题专区"));
@@ -118,7 +118,7 @@ public class OptionTest {
 
 	@Test
 	public void feedbackTileOpensItsPageAndLeftClosesIt() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		FeedBackActivity feedback = open(openOptions(), 3, FeedBackActivity.class);
 		assertTrue(texts(feedback.getWindow().getDecorView()).contains(feedback.getString(R.string.feedback_content)));
 		Backend.press(feedback, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -127,7 +127,7 @@ public class OptionTest {
 
 	@Test
 	public void disclaimerTileOpensItsPageAndLeftClosesIt() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		DeclarActivity disclaimer = open(openOptions(), 4, DeclarActivity.class);
 		assertFalse(texts(disclaimer.getWindow().getDecorView()).isEmpty());
 		Backend.press(disclaimer, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -136,7 +136,7 @@ public class OptionTest {
 
 	@Test
 	public void theHubPromptsForTheNewVersionAndUpdateNowDownloadsItForTheInstaller() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		Dialog prompt = updatePrompt();
 		assertEquals("当前版本：v1.0.tv.default，最新版本：1.1.0", ((TextView) prompt.findViewById(R.id.version_Msg)).getText().toString());
 		assertTrue(prompt.findViewById(R.id.update_cancle).isShown());// "later": an optional update
@@ -151,7 +151,7 @@ public class OptionTest {
 	@Test
 	public void withNoNewerVersionTheHubAsksNothingAndTheVersionTileSaysSo() throws Exception {
 		installedVersionCode(2);
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		OptionActivity menu = openOptions();
 		Backend.press(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Backend.press(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -163,7 +163,7 @@ public class OptionTest {
 
 	@Test
 	public void anOptionalUpdateCanBePutOff() throws Exception {
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		Dialog prompt = updatePrompt();
 		press(prompt, KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(prompt, KeyEvent.KEYCODE_DPAD_CENTER);// "later"
@@ -178,7 +178,7 @@ public class OptionTest {
 	@Test
 	public void aForcedUpdateCannotBePutOff() throws Exception {
 		installedVersionCode(0);// below the server's "forcebelow"
-		hub = hub();
+		hub = StartTest.startHubWithoutPluginPrompt();
 		Dialog prompt = updatePrompt();
 		assertFalse(prompt.findViewById(R.id.update_cancle).isShown());
 		press(prompt, KeyEvent.KEYCODE_BACK);
@@ -200,7 +200,7 @@ public class OptionTest {
 		String server = System.getProperty("appstore.server");
 		System.setProperty("appstore.server", large.baseUrl());
 		try {
-			hub = hub();
+			hub = StartTest.startHubWithoutPluginPrompt();
 			Dialog prompt = updatePrompt();
 			press(prompt, KeyEvent.KEYCODE_DPAD_CENTER);
 			download();
@@ -224,13 +224,6 @@ public class OptionTest {
 		options = Robolectric.buildActivity(OptionActivity.class, intent).setup();
 		assertEquals("1/5", ((TextView) options.get().findViewById(R.id.tip)).getText().toString());
 		return options.get();
-	}
-
-	/** The hub, without the plugin installer prompt its start asks for (LifecycleTest covers that). */
-	private static GameBarActivity hub() {
-		GameBarActivity hub = StartTest.startHub();
-		shadowOf(hub).clearNextStartedActivities();
-		return hub;
 	}
 
 	/** Moves right to the tile, presses OK and shows the screen it starts. */

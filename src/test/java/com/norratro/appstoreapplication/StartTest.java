@@ -42,6 +42,13 @@ public class StartTest {
 		return hub.get();
 	}
 
+	/** The hub, without the plugin installer prompt its start asks for (LifecycleTest covers that). */
+	static GameBarActivity startHubWithoutPluginPrompt() {
+		GameBarActivity hub = startHub();
+		shadowOf(hub).clearNextStartedActivities();
+		return hub;
+	}
+
 	@Test
 	public void launcherSavesTheDeviceAccountAndOpensTheHubWithItsTabs() {
 		GameBarActivity hub = startHub();
