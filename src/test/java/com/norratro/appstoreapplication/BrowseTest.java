@@ -1,6 +1,7 @@
 package com.norratro.appstoreapplication;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
@@ -165,7 +166,10 @@ public class BrowseTest {
 
 	@Test
 	public void themeGameDetailShowsTheGamesOfTheThemeItIsGiven() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeGameDetailActivity.class).putExtra("productid", 3);
+		Application app = RuntimeEnvironment.getApplication();
+		app.startActivity(new Intent(app, ThemeGameDetailActivity.class).putExtra("productid", 3).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ThemeGameDetailActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name); // declared
 		Activity games = Robolectric.buildActivity(ThemeGameDetailActivity.class, intent).setup().get();
 		TextView tip = (TextView) games.findViewById(R.id.tip_themegame);
 		Backend.waitFor(() -> "1/4".equals(tip.getText().toString()));

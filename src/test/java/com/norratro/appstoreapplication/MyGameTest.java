@@ -95,20 +95,23 @@ public class MyGameTest {
 	}
 
 	@Test
-	public void installedListOkLaunchesTheGameAndTheButtonUninstallsIt() {
+	public void installedListOkLaunchesTheGameAndTheButtonUninstallsIt() throws Exception {
 		install("com.stubgames.tangguo");
 		install("com.stubgames.xingji");
 		rom("jjgdw");
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.stubgames.tangguo");
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.stubgames.tangguo";
-		launcher.activityInfo.name = "com.stubgames.tangguo.Main";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, launcher);
+		launcher("com.stubgames.tangguo");
+		launcher("com.stubgames.xingji");
 		GameActivity list = open(1);
 		assertEquals("1/3", text(list, R.id.tip));
 		assertEquals("糖果快递", text(list, R.id.tvTitle));
 
+		pressUntil(list, KeyEvent.KEYCODE_DPAD_RIGHT, () -> "2/3".equals(text(list, R.id.tip)));
+		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("com.stubgames.xingji.Main", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		pressUntil(list, KeyEvent.KEYCODE_DPAD_RIGHT, () -> "3/3".equals(text(list, R.id.tip))); // the arrows still move after OK
+		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("com.udte.gamebar.fc", shadowOf(list).getNextStartedActivity().getAction()); // the ROM in the emulator
+		pressUntil(list, KeyEvent.KEYCODE_DPAD_LEFT, () -> "1/3".equals(text(list, R.id.tip)));
 		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent launched = shadowOf(list).getNextStartedActivity();
 		assertEquals("com.stubgames.tangguo.Main", launched.getComponent().getClassName());
@@ -129,14 +132,16 @@ public class MyGameTest {
 
 	@Test
 	public void updatesListOkDownloadsTheUpdateAndTheReplacedPackageLeavesTheList() throws Exception {
+		install("com.stubgames.xiangqi");
 		install("com.stubgames.wuziqi");
 		Backend.start().setDownloadRate(50 * 1024);
 		GameActivity list = open(2);
 		assertEquals("0", detail(24).get("ishave").asText());
+		pressUntil(list, KeyEvent.KEYCODE_DPAD_RIGHT, () -> "2/2".equals(text(list, R.id.tip)));
 		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		DownloadInfo update = DownloadService.getDownloadManager(app).getDownloadInfoByProductId(24);
 		assertEquals(2, update.getDownloadType());
-		Backend.waitFor(() -> update.getFileLength() > 0 && item(list, 0).findViewById(R.id.progressCircle).isShown());
+		Backend.waitFor(() -> update.getFileLength() > 0 && item(list, 1).findViewById(R.id.progressCircle).isShown());
 
 		Intent installer = waitForStarted(list);
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -147,7 +152,9 @@ public class MyGameTest {
 
 		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubgames.wuziqi"))); // an update brings both
 		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.stubgames.wuziqi")));
-		Backend.waitFor(() -> list.isFinishing()); // its only item left the list
+		Backend.waitFor(() -> "1/1".equals(text(list, R.id.tip))); // the other game stays, selected
+		assertEquals("中国象棋", text(list, R.id.tvTitle));
+		pressUntil(list, KeyEvent.KEYCODE_DPAD_LEFT, list::isFinishing);
 		assertNull(DownloadService.getDownloadManager(app).getDownloadInfoByProductId(24));
 		assertFalse(file.exists());
 		Backend.waitFor(() -> "1".equals(detail(24).get("ishave").asText())); // the update was reported
@@ -204,6 +211,25 @@ public class MyGameTest {
 		GameActivity list = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		Backend.waitFor(() -> item(list, 0) != null && item(list, 0).hasFocus());
 		return list;
+	}
+
+	/** Presses an arrow until the list gets there (it swallows arrows while its focus animation runs), then a user's pause. */
+	private static void pressUntil(GameActivity list, int keyCode, java.util.concurrent.Callable<Boolean> there) throws InterruptedException {
+		Backend.waitFor(() -> {
+			if (!there.call()) {
+				BrowseTest.step(list, keyCode);
+			}
+			return there.call();
+		});
+		Thread.sleep(200); // longer than the list's wait after its focus animation
+	}
+
+	private void launcher(String packageName) {
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = packageName;
+		launcher.activityInfo.name = packageName + ".Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
 	}
 
 	private static View item(GameActivity list, int position) {

@@ -150,6 +150,7 @@ public class GameActivity extends BaseActivity implements Observer {
 					if (gameList.size() == 0) {
 						ActivityManager.getInstance().finishOneActivity(this);
 					} else {
+						if (selectPosition > 0 && selectPosition == gameList.size()) selectPosition -= 1;
 						try {
 							updateItemValue(gameList.get(selectPosition));
 						} catch (Exception e) {
@@ -193,6 +194,7 @@ public class GameActivity extends BaseActivity implements Observer {
 					if (gameList.size() == 0) {
 						ActivityManager.getInstance().finishOneActivity(this);
 					} else {
+						if (selectPosition > 0 && selectPosition == gameList.size()) selectPosition -= 1;
 						try {
 							updateItemValue(gameList.get(selectPosition));
 						} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -72,6 +73,7 @@ public class GameListView extends RecyclerView {
 		setClipChildren(false);
 		setClipToPadding(false);
 		setChildrenDrawingOrderEnabled(true);
+		((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false); // a change animation would take the focus animation's listener
 	}
 
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
