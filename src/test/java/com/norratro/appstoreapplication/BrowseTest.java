@@ -149,7 +149,7 @@ public class BrowseTest {
 		Backend.press(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Activity themes = Robolectric.buildActivity(ThemeGameActivity.class, next(hub, ThemeGameActivity.class)).setup().get();
 		TextView tip = (TextView) themes.findViewById(R.id.tip_themegame);
-		Backend.waitFor(() -> "1/4".equals(tip.getText().toString()));// the first theme takes focus
+		firstTakesFocus(tip);
 		step(themes, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("2/4", tip.getText().toString());
 		Backend.press(themes, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -172,7 +172,7 @@ public class BrowseTest {
 		assertEquals(ThemeGameDetailActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name); // declared
 		Activity games = Robolectric.buildActivity(ThemeGameDetailActivity.class, intent).setup().get();
 		TextView tip = (TextView) games.findViewById(R.id.tip_themegame);
-		Backend.waitFor(() -> "1/4".equals(tip.getText().toString()));
+		firstTakesFocus(tip);
 		step(games, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Backend.press(games, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertDetail(games, "7");// theme 3: games 3, 7, 20, 25
@@ -184,7 +184,7 @@ public class BrowseTest {
 		Backend.press(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Activity banners = Robolectric.buildActivity(HuoDongActivity.class, next(hub, HuoDongActivity.class)).setup().get();
 		TextView tip = (TextView) banners.findViewById(R.id.tip);
-		Backend.waitFor(() -> "1/4".equals(tip.getText().toString()));
+		firstTakesFocus(tip);
 		Backend.press(banners, KeyEvent.KEYCODE_DPAD_CENTER);// activity 1 has no game
 		assertNull(shadowOf(banners).getNextStartedActivity());
 		step(banners, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -220,10 +220,21 @@ public class BrowseTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** A key in a row of items, then the time its focus animation takes. */
+	/** A row of four shows with its first item focused, and its own focus call for that item, 1300 ms after the data, is past. */
+	private static void firstTakesFocus(TextView tip) {
+		Backend.waitFor(() -> "1/4".equals(tip.getText().toString()));
+		ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+	}
+
+	/** A key in a row of items, the time its focus animation takes, then a user's pause. */
 	static void step(Activity activity, int keyCode) {
 		Backend.press(activity, keyCode);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		try {
+			Thread.sleep(200); // a row waits 100 ms after a focus animation that a key started
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static Intent next(Activity activity, Class<?> started) {

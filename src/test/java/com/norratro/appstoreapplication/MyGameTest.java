@@ -95,7 +95,7 @@ public class MyGameTest {
 	}
 
 	@Test
-	public void installedListOkLaunchesTheGameAndTheButtonUninstallsIt() throws Exception {
+	public void installedListOkLaunchesTheGameAndTheButtonUninstallsIt() {
 		install("com.stubgames.tangguo");
 		install("com.stubgames.xingji");
 		rom("jjgdw");
@@ -105,13 +105,17 @@ public class MyGameTest {
 		assertEquals("1/3", text(list, R.id.tip));
 		assertEquals("糖果快递", text(list, R.id.tvTitle));
 
-		pressUntil(list, KeyEvent.KEYCODE_DPAD_RIGHT, () -> "2/3".equals(text(list, R.id.tip)));
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals("2/3", text(list, R.id.tip));
 		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("com.stubgames.xingji.Main", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-		pressUntil(list, KeyEvent.KEYCODE_DPAD_RIGHT, () -> "3/3".equals(text(list, R.id.tip))); // the arrows still move after OK
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals("3/3", text(list, R.id.tip)); // the arrows still move after OK
 		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("com.udte.gamebar.fc", shadowOf(list).getNextStartedActivity().getAction()); // the ROM in the emulator
-		pressUntil(list, KeyEvent.KEYCODE_DPAD_LEFT, () -> "1/3".equals(text(list, R.id.tip)));
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_LEFT);
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("1/3", text(list, R.id.tip));
 		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent launched = shadowOf(list).getNextStartedActivity();
 		assertEquals("com.stubgames.tangguo.Main", launched.getComponent().getClassName());
@@ -137,7 +141,8 @@ public class MyGameTest {
 		Backend.start().setDownloadRate(50 * 1024);
 		GameActivity list = open(2);
 		assertEquals("0", detail(24).get("ishave").asText());
-		pressUntil(list, KeyEvent.KEYCODE_DPAD_RIGHT, () -> "2/2".equals(text(list, R.id.tip)));
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals("2/2", text(list, R.id.tip));
 		Backend.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
 		DownloadInfo update = DownloadService.getDownloadManager(app).getDownloadInfoByProductId(24);
 		assertEquals(2, update.getDownloadType());
@@ -154,7 +159,10 @@ public class MyGameTest {
 		Backend.systemBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.stubgames.wuziqi")));
 		Backend.waitFor(() -> "1/1".equals(text(list, R.id.tip))); // the other game stays, selected
 		assertEquals("中国象棋", text(list, R.id.tvTitle));
-		pressUntil(list, KeyEvent.KEYCODE_DPAD_LEFT, list::isFinishing);
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_LEFT); // from the button the removed game's focus went to, back onto the game
+		assertFalse(list.isFinishing());
+		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(list.isFinishing());
 		assertNull(DownloadService.getDownloadManager(app).getDownloadInfoByProductId(24));
 		assertFalse(file.exists());
 		Backend.waitFor(() -> "1".equals(detail(24).get("ishave").asText())); // the update was reported
@@ -211,17 +219,6 @@ public class MyGameTest {
 		GameActivity list = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		Backend.waitFor(() -> item(list, 0) != null && item(list, 0).hasFocus());
 		return list;
-	}
-
-	/** Presses an arrow until the list gets there (it swallows arrows while its focus animation runs), then a user's pause. */
-	private static void pressUntil(GameActivity list, int keyCode, java.util.concurrent.Callable<Boolean> there) throws InterruptedException {
-		Backend.waitFor(() -> {
-			if (!there.call()) {
-				BrowseTest.step(list, keyCode);
-			}
-			return there.call();
-		});
-		Thread.sleep(200); // longer than the list's wait after its focus animation
 	}
 
 	private void launcher(String packageName) {
