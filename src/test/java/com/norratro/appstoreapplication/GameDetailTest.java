@@ -151,16 +151,17 @@ public class GameDetailTest {
 	}
 
 	/** The system installs a package that has a launcher activity. */
-	private void install(String pkg, int versionCode) throws Exception {
+	static void install(String pkg, int versionCode) {
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = pkg;
 		pi.versionCode = versionCode;
-		shadowOf(app.getPackageManager()).installPackage(pi);
+		shadowOf(pm).installPackage(pi);
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(pm).addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+		shadowOf(pm).addIntentFilterForActivity(main, filter);
 	}
 
 	/** How many actions of this type for this game the server has accepted. */

@@ -3,9 +3,6 @@ package com.norratro.appstoreapplication;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -69,8 +66,8 @@ public class MyGameTest {
 
 	@Test
 	public void myGamesTabShowsInstalledUpdatableAndDownloadedGroupsAndOkOpensOne() throws Exception {
-		install("com.stubgames.tangguo");
-		install("com.stubgames.xingji");
+		GameDetailTest.install("com.stubgames.tangguo", 0);
+		GameDetailTest.install("com.stubgames.xingji", 0);
 		rom("jjgdw");
 		earlierRun(19, "bxxd", 1, new File(FilePathUtils.getRomloadFolder(), "bxxd.zip"), 100, 1000, "CANCELLED");
 		earlierRun(9, "com.stubgames.lanqiu", 2, apk(9, "com.stubgames.lanqiu"), 100, 1000, "CANCELLED");
@@ -96,11 +93,9 @@ public class MyGameTest {
 
 	@Test
 	public void installedListOkLaunchesTheGameAndTheButtonUninstallsIt() {
-		install("com.stubgames.tangguo");
-		install("com.stubgames.xingji");
+		GameDetailTest.install("com.stubgames.tangguo", 0);
+		GameDetailTest.install("com.stubgames.xingji", 0);
 		rom("jjgdw");
-		launcher("com.stubgames.tangguo");
-		launcher("com.stubgames.xingji");
 		GameActivity list = open(1);
 		assertEquals("1/3", text(list, R.id.tip));
 		assertEquals("糖果快递", text(list, R.id.tvTitle));
@@ -136,8 +131,8 @@ public class MyGameTest {
 
 	@Test
 	public void updatesListOkDownloadsTheUpdateAndTheReplacedPackageLeavesTheList() throws Exception {
-		install("com.stubgames.xiangqi");
-		install("com.stubgames.wuziqi");
+		GameDetailTest.install("com.stubgames.xiangqi", 0);
+		GameDetailTest.install("com.stubgames.wuziqi", 0);
 		Backend.start().setDownloadRate(50 * 1024);
 		GameActivity list = open(2);
 		assertEquals("0", detail(24).get("ishave").asText());
@@ -221,14 +216,6 @@ public class MyGameTest {
 		return list;
 	}
 
-	private void launcher(String packageName) {
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = packageName;
-		launcher.activityInfo.name = packageName + ".Main";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
-	}
-
 	private static View item(GameActivity list, int position) {
 		return ((android.view.ViewGroup) list.findViewById(R.id.gallery)).getChildAt(position);
 	}
@@ -250,12 +237,6 @@ public class MyGameTest {
 
 	private static String text(GameActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	private static File apk(int productId, String packageName) {
