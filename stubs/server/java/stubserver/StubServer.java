@@ -139,8 +139,8 @@ public class StubServer {
 	private void api(StubHttp.Exchange ex, String method) throws IOException {
 		Map<String, String> f = new HashMap<>();
 		parse(f, ex.query, StandardCharsets.UTF_8);
-		// 应用用 UrlEncodedFormEntity 按 ISO-8859-1 编码表单，不管 Content-Type 里写的 utf-8
-		parse(f, new String(ex.body, StandardCharsets.ISO_8859_1), StandardCharsets.ISO_8859_1);
+		// 表单按 Content-Type 里写的 utf-8 编码
+		parse(f, new String(ex.body, StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 		String sid = null;
 		// 应用把 Set-Cookie 原样（连同 Path 等属性）放回 Cookie
 		for (String c : ex.headers("Cookie")) {

@@ -1,20 +1,27 @@
 package com.norratro.appstoreapplication;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.norratro.appstoreapplication.activity.FeedBackActivity;
 import com.norratro.appstoreapplication.common.utils.LetterUtil;
 import com.norratro.appstoreapplication.provider.MHttpManagerFactory;
+import com.norratro.appstoreapplication.provider.base.HttpRequestExecutor;
 import com.norratro.appstoreapplication.provider.base.HttpResponseHandler;
 import com.norratro.appstoreapplication.provider.params.HPBindPhoneParams;
 import com.norratro.appstoreapplication.provider.params.HPKeyParams;
 import com.norratro.appstoreapplication.provider.params.HPRecodeParams;
+import com.norratro.appstoreapplication.provider.params.ThemeListParams;
 import com.norratro.appstoreapplication.provider.result.BingPhoneModel;
+import com.norratro.appstoreapplication.provider.result.DetaileThemeListModel;
 import com.norratro.appstoreapplication.provider.result.MPage;
 import com.norratro.appstoreapplication.provider.result.RecodeModel;
 import com.norratro.appstoreapplication.provider.result.RecommendGameModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -90,9 +98,35 @@ public class ServerApiTest {
 	}
 
 	@Test
-	public void aWrongSmsCodeReachesOnErrorAndTheSentOneBindsThePhone() {
+	public void aListAskedFromTheApplicationContextIsOfTheTypeAskedAndKeepsTheSession() {
+		Context app = RuntimeEnvironment.getApplication();
+		ThemeListParams topic = new ThemeListParams();
+		topic.setSelecttypeid(1);// topic 6: games 22, 23, 24
+		topic.setId(6);
+		topic.setNumber(10);
+		topic.setPage(1);
+		Reply<MPage<DetaileThemeListModel>> reply = new Reply<>();
+		MHttpManagerFactory.getCommonManager().getDetailThemeGameList(app, topic, reply);
+		List<Integer> ids = new ArrayList<>();
+		for (DetaileThemeListModel game : await(reply).getList()) {
+			ids.add(game.getProductid());
+		}
+		assertEquals(Arrays.asList(22, 23, 24), ids);
+		assertTrue(app.getSharedPreferences(HttpRequestExecutor.C_sSession_Share, 0).getString(HttpRequestExecutor.C_sSession_Key, "").startsWith("SID="));
+	}
+
+	@Test
+	public void aReplyThatIsNotTheClassAskedReachesOnError() {
+		Reply<Integer> reply = new Reply<>();
+		new HttpRequestExecutor().requestPost(screen, "recommend/getTopicList.do", Integer.class, null, reply);
+		assertNull(await(reply));
+		assertEquals("recommend/getTopicList.do：服务器错误", reply.error);
+	}
+
+	@Test
+	public void aWrongSmsCodeReachesOnErrorAndTheSentOneBindsThePhoneToTheAccountAsWritten() {
 		HPRecodeParams ask = new HPRecodeParams();
-		ask.setAccount("100999");
+		ask.setAccount("客厅100999");
 		ask.setPhone("13912345678");
 		Reply<RecodeModel> code = new Reply<>();
 		MHttpManagerFactory.getUserManager().getRegcode(screen, ask, code);
@@ -103,12 +137,13 @@ public class ServerApiTest {
 		assertTrue(wrong.error.contains("验证码错误"));
 		assertTrue(ShadowToast.showedToast(wrong.error));
 
-		assertEquals("13912345678", await(bind(sent)).getPhone());
+		BingPhoneModel bound = await(bind(sent));
+		assertEquals("客厅100999 13912345678", bound.getAccount() + " " + bound.getPhone());
 	}
 
 	private Reply<BingPhoneModel> bind(String regcode) {
 		HPBindPhoneParams bind = new HPBindPhoneParams();
-		bind.setAccount("100999");
+		bind.setAccount("客厅100999");
 		bind.setPhone("13912345678");
 		bind.setRegcode(regcode);
 		Reply<BingPhoneModel> reply = new Reply<>();

@@ -80,7 +80,7 @@ public class ThemeGameActivity extends BaseActivity {
 						Intent intent = new Intent();
 						intent.setClass(ThemeGameActivity.this, ThemeItemListActivity.class);
 						// ThemeItemListActivity reads both of these extras. No "selecttypeid" is
-						// sent, so that screen uses 0.
+						// sent, so that screen uses 5.
 						intent.putExtra("productid", mCurProductID);
 						intent.putExtra("typeName", "主题游戏列表");
 						startActivity(intent);

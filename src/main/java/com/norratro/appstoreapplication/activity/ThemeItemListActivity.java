@@ -107,9 +107,9 @@ public class ThemeItemListActivity extends BaseActivity {
 		mGameList = new ArrayList<DetaileThemeListModel>();
 		
 		initRecylerView();
-		// The default 0 replaces the field's initial 5 when the extra is absent, as it is when
+		// The field's initial 5 (themes) stays when the extra is absent, as it is when
 		// ThemeGameActivity starts this screen.
-		selecttypeid = mInt.getIntExtra("selecttypeid", 0);
+		selecttypeid = mInt.getIntExtra("selecttypeid", selecttypeid);
 		id = mInt.getIntExtra("productid", 0);
 		// The download count is shown only for selecttypeid 3 with id 2.
 		if(selecttypeid ==3 && id ==2 ){

@@ -77,7 +77,7 @@ public class HttpRequestExecutor {
 			HttpEntity httpEntity = null;
 			try {
 				if (postParams != null) {
-					httpEntity = new UrlEncodedFormEntity(postParams.getHttpParams());
+					httpEntity = new UrlEncodedFormEntity(postParams.getHttpParams(), "utf-8");
 				}
 				getSession(context);
 				httpClient.post(context, System.getProperty("appstore.server", "http://appstore.example/wbManager/") + methed, headers, httpEntity, null, new AsyncHttpResponseHandler() {
@@ -138,7 +138,7 @@ public class HttpRequestExecutor {
 			HttpEntity httpEntity = null;
 			try {
 				if (postParams != null) {
-					httpEntity = new UrlEncodedFormEntity(postParams.getHttpParams());
+					httpEntity = new UrlEncodedFormEntity(postParams.getHttpParams(), "utf-8");
 				}
 				getSession(context);
 				httpClient.post(context, System.getProperty("appstore.server", "http://appstore.example/wbManager/") + methed, headers, httpEntity, null, new AsyncHttpResponseHandler() {
@@ -153,7 +153,8 @@ public class HttpRequestExecutor {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						if (context instanceof Activity && !((Activity) context).isFinishing()) {
+						setSession(headers, context);
+						if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
 							response(context, methed, typeReference, response, responseBody);
 
 						}
@@ -180,14 +181,15 @@ public class HttpRequestExecutor {
 				String error = node.findValue("rltcode").toString();
 				String errorMsg = node.findValue("rltmsg").toString();
 				T result = ObjectMapperFactory.getInstance().readValue(node.findValue("object"), c);
-				OffLineDataUtils.saveOffLineData(ctx, node.findValue("object").toString(), methed);
 				if ("0".equals(error)) {
+					OffLineDataUtils.saveOffLineData(ctx, node.findValue("object").toString(), methed);
 					response.onSuccess(result);
 				} else {
 					onError(response, errorMsg, ctx);
 				}
 			} catch (JsonProcessingException e) {
 				e.printStackTrace();
+				onError(response, methed + ctx.getString(R.string.servererror), ctx);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -202,15 +204,16 @@ public class HttpRequestExecutor {
 				String error = node.findValue("rltcode").toString();
 				String errorMsg = node.findValue("rltmsg").toString();
 				T result = ObjectMapperFactory.getInstance().readValue(node.findValue("object"), typeReference);
-				OffLineDataUtils.saveOffLineData(ctx, node.findValue("object").toString(), methed);
-				LogM.i(result.toString());
+				LogM.i(String.valueOf(result));
 				if ("0".equals(error)) {
+					OffLineDataUtils.saveOffLineData(ctx, node.findValue("object").toString(), methed);
 					response.onSuccess(result);
 				} else {
 					onError(response, errorMsg, ctx);
 				}
 			} catch (JsonProcessingException e) {
 				e.printStackTrace();
+				onError(response, methed + ctx.getString(R.string.servererror), ctx);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -303,6 +306,8 @@ public class HttpRequestExecutor {
 				if (response != null) {
 					if (throwable.getMessage() != null) {
 						response.onError(new String(throwable.getMessage()));
+					} else {
+						response.onError(throwable.toString());
 					}
 				}
 

@@ -43,11 +43,9 @@ public class ThemeListParams implements BaseHttpParams{
 	@Override
 	public List<NameValuePair> getHttpParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// id, number and page are always sent, as "0" when unset.
+		// id, selecttypeid, number and page are always sent, as "0" when unset.
 		params.add(new BasicNameValuePair("id",id+""));
-		// The request always carries "5" here. The value stored by setSelecttypeid does not reach
-		// it.
-		params.add(new BasicNameValuePair("selecttypeid","5"));
+		params.add(new BasicNameValuePair("selecttypeid",selecttypeid+""));
 		params.add(new BasicNameValuePair("number",number+""));
 		params.add(new BasicNameValuePair("page",page+""));
 		return params;
