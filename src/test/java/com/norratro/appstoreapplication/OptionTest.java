@@ -3,6 +3,7 @@ package com.norratro.appstoreapplication;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -185,6 +186,14 @@ public class OptionTest {
 		assertTrue(prompt.isShowing());
 		VersionActivity version = open(openOptions(), 2, VersionActivity.class);
 		assertFalse(version.findViewById(R.id.update_cancle).isShown());
+	}
+
+	/** The system restarts the killed service without the intent that named the download. */
+	@Test
+	public void anUpdateServiceRestartedWithoutItsIntentStopsItself() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	/** An update over 21 MB (more bytes than an int can multiply by 100): the percentage shown still ends at 100 %. */

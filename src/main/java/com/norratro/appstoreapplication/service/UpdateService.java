@@ -49,6 +49,11 @@ public class UpdateService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		if (intent == null)
+		{
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		apkUrl = intent.getStringExtra("apkUrl");
 		broadCastIntent = new Intent();
 		down();
@@ -108,6 +113,7 @@ public class UpdateService extends Service
 				intent.setDataAndType(Uri.parse("file://" + result.result.getAbsolutePath()), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getApplication().startActivity(intent);
+				UpdateService.this.stopSelf();
 				if(listener!=null)
 				{
 					listener.onSuccess();
