@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norratro.appstoreapplication.activity.GameBarActivity;
 import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.activity.StartAppActivity;
+import com.norratro.appstoreapplication.common.utils.TimeUtil;
 import com.norratro.appstoreapplication.common.view.SignDialog;
 import com.norratro.appstoreapplication.common.view.StepProgressBar;
 import com.norratro.appstoreapplication.common.view.SysmsgDialog;
@@ -21,8 +22,10 @@ import com.norratro.appstoreapplication.common.view.SysmsgDialog;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +94,12 @@ public class HubNoticesTest {
 		assertEquals("今晚零点至两点服务器维护，期间部分功能不可用。", ((TextView) dialog.findViewById(R.id.sysmsg_detail_content)).getText().toString());
 		assertEquals("2", badge.getText().toString());
 		assertTrue(get("activity/sysMsg.do?account=" + account(hub)).contains("\"unreadcount\":2"));
+	}
+
+	@Test
+	public void aTimeInTodaysNoonHourReadsAsAfternoon() {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals("12:30 PM", TimeUtil.getTimeStamp(today + " 12:30:00"));
 	}
 
 	@Test

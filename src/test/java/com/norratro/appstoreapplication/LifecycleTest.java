@@ -21,6 +21,7 @@ import com.norratro.appstoreapplication.activity.FeedBackActivity;
 import com.norratro.appstoreapplication.activity.GameBarActivity;
 import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.activity.StartAppActivity;
+import com.norratro.appstoreapplication.common.utils.ApkSearchUtils;
 import com.norratro.appstoreapplication.common.utils.FilePathUtils;
 import com.norratro.appstoreapplication.common.utils.SharedPreferencesUtil;
 import com.norratro.appstoreapplication.provider.MHttpManagerFactory;
@@ -32,6 +33,7 @@ import com.norratro.appstoreapplication.service.GetMyUserAccountInterface;
 import com.norratro.appstoreapplication.service.GetUserAccountService;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -180,6 +183,28 @@ public class LifecycleTest {
 		for (Intent i : startedActivities()) {
 			assertFalse("application/vnd.android.package-archive".equals(i.getType()));
 		}
+	}
+
+	@Test
+	public void theApkScanSkipsABrokenApkAndTakesThePluginAsInstalledOnlyByItsOwnNameAtItsVersionOrNewer() throws Exception {
+		File dir = new File(app.getCacheDir(), "apks");
+		dir.mkdirs();
+		Files.copy(app.getAssets().open(ApkSearchUtils.fileName), new File(dir, "plugin.apk").toPath());
+		Files.write(new File(dir, "broken.apk").toPath(), new byte[] { 'P', 'K' });// cut off in its download
+		int[] installed = new int[2];
+		for (int i = 0; i < 2; i++) {// a package whose name ends the plugin's, at the archive's version 1; then the plugin at 2
+			PackageInfo pkg = new PackageInfo();
+			pkg.packageName = i == 0 ? "appstoreapplication.service" : PLUGIN;
+			pkg.versionCode = i + 1;
+			pkg.applicationInfo = new ApplicationInfo();
+			pkg.applicationInfo.packageName = pkg.packageName;
+			shadowOf(app.getPackageManager()).installPackage(pkg);
+			ApkSearchUtils scan = new ApkSearchUtils(app);
+			scan.FindAllAPKFile(dir);
+			assertEquals(1, scan.getMyFiles().size());
+			installed[i] = scan.getMyFiles().get(0).getInstalled();
+		}
+		assertArrayEquals(new int[] { 1, 0 }, installed);// not installed, then installed with nothing to update
 	}
 
 	@Test

@@ -55,6 +55,9 @@ public class ApkSearchUtils {
 				// 得到apk包的详细信息
 				PackageInfo packageInfo = pm.getPackageArchiveInfo(apk_path,
 						PackageManager.GET_ACTIVITIES);
+				if (packageInfo == null) {// 不是完整的apk
+					return;
+				}
 
 				// 得到apk信息
 				ApplicationInfo appInfo = packageInfo.applicationInfo;
@@ -101,9 +104,9 @@ public class ApkSearchUtils {
 			int pi_versionCode = pi.versionCode;
 
 			// 判断是否在之前安装过
-			if (packageName.endsWith(pi_packageName)) {
+			if (packageName.equals(pi_packageName)) {
 				LogM.i("test","此应用安装过了");
-				if (versionCode == pi_versionCode) {
+				if (versionCode <= pi_versionCode) {
 					LogM.i("test","已经安装，不用更新，可以卸载该应用");
 					return INSTALLED;
 				} else if (versionCode > pi_versionCode) {

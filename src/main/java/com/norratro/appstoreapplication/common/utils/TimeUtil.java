@@ -41,13 +41,13 @@ public class TimeUtil {
 	}
 	
 	/**
-	 * Same rules as the long version, but takes text in "yyyy-MM-dd hh:mm:ss" form. The day-only
+	 * Same rules as the long version, but takes text in "yyyy-MM-dd HH:mm:ss" form. The day-only
 	 * form ends in 日 here and in 号 in the other version.
 	 */
 	public static String getTimeStamp(String nowTimeText) {
 	
 		long nowTime = 0;
-		SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		
 		Calendar today = Calendar.getInstance();
