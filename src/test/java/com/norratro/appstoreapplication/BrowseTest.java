@@ -20,15 +20,20 @@ import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.activity.ThemeGameActivity;
 import com.norratro.appstoreapplication.activity.ThemeGameDetailActivity;
 import com.norratro.appstoreapplication.activity.ThemeItemListActivity;
+import com.norratro.appstoreapplication.common.adapter.VeriCommAdapter;
 import com.norratro.appstoreapplication.common.view.HListView;
 import com.norratro.appstoreapplication.fragment.CategoryFragment;
 import com.norratro.appstoreapplication.fragment.HuoDongFragment;
 import com.norratro.appstoreapplication.fragment.RankingFragment;
 import com.norratro.appstoreapplication.fragment.ThemeGameFragment;
+import com.norratro.appstoreapplication.provider.result.LobbyAllGameModel;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +145,29 @@ public class BrowseTest {
 							(int) pictures(row, covers[k]).get(0));
 				}
 			}
+		}
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnGamesTagAndInstallIcons() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.stubgames.wangzhe";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		String wangzhe = "{\"tag\": 1, \"packagename\": \"com.stubgames.wangzhe\"}";
+		List<LobbyAllGameModel> types = new ObjectMapper().readValue("[{\"sublist\": [" + wangzhe + ", " + wangzhe + ", " + wangzhe
+				+ "]}, {\"sublist\": [{\"tag\": 0, \"packagename\": \"com.stubgames.saiche\"}]}, {\"sublist\": []}]",
+				new TypeReference<List<LobbyAllGameModel>>() {
+				});
+		VeriCommAdapter adapter = new VeriCommAdapter(RuntimeEnvironment.getApplication(), types);
+		int[] icons = { R.id.vericomm_lv_tag1_imgv, R.id.vericomm_lv_tag2_imgv, R.id.vericomm_lv_tag3_imgv,
+				R.id.vericomm_lv_install1_imgv, R.id.vericomm_lv_install2_imgv, R.id.vericomm_lv_install3_imgv };
+		View row = adapter.getView(0, null, null);// three installed games with tag 1
+		adapter.getView(1, row, null);// one game, tag 0, not installed
+		assertEquals(Arrays.asList(-1, -1, -1, R.drawable.transparent, -1, -1), pictures(row, icons));
+		adapter.getView(2, row, null);// no games
+		adapter.getView(0, row, null);
+		for (int icon : icons) {
+			assertEquals(View.VISIBLE, row.findViewById(icon).getVisibility());
 		}
 	}
 

@@ -6,6 +6,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler.State;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norratro.appstoreapplication.activity.R;
+import com.norratro.appstoreapplication.common.adapter.MyGameAdapter;
+import com.norratro.appstoreapplication.common.adapter.MyHGameAdapter;
 import com.norratro.appstoreapplication.common.utils.FilePathUtils;
 import com.norratro.appstoreapplication.common.utils.download.DownloadInfo;
 import com.norratro.appstoreapplication.common.utils.download.DownloadManager;
@@ -18,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -151,5 +156,16 @@ public class DownloadRulesTest {
 		} finally {
 			back.stop();
 		}
+	}
+
+	@Test
+	public void aGameOfTheMyGamesAdaptersWhoseDownloadFailsTurnsPausedWithANotice() {
+		GameListModel first = game(9, "com.stubgames.lanqiu", "http://127.0.0.1:1/files/apk/9.apk");
+		GameListModel second = game(10, "com.stubgames.zuqiu", "http://127.0.0.1:1/files/apk/10.apk");
+		new MyGameAdapter(app, Arrays.asList(first)).itemClick(0);// not installed, no file yet
+		new MyHGameAdapter(app, Arrays.asList(second)).itemClick(0);
+		Backend.waitFor(() -> first.getDownloadState() == 2 && second.getDownloadState() == 2);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 	}
 }

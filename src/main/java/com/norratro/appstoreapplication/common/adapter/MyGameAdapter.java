@@ -256,7 +256,9 @@ public class MyGameAdapter extends BaseAdapter {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            gameList.get(position).setDownloadState(2);
+            Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+            notifyDataSetChanged();
         }
     }
 

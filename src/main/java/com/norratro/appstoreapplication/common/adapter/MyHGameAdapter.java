@@ -172,6 +172,12 @@ public class MyHGameAdapter extends BaseAdapter {
                     }
                 }
             } else {
+                try {
+                    downloadManager.addNewDownload(model, 0, fileName, file.getAbsolutePath(), true, false,
+                            new DownloadRequestCallBack(downloadInfo, position));
+                } catch (DbException e) {
+                    LogUtils.e(e.getMessage(), e);
+                }
                 model.setDownloadState(1);
             }
         }
@@ -244,7 +250,9 @@ public class MyHGameAdapter extends BaseAdapter {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-
+            gameList.get(position).setDownloadState(2);
+            Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+            notifyDataSetChanged();
         }
     }
 

@@ -103,6 +103,13 @@ public class VeriCommAdapter extends BaseAdapter {
 			mHolderView = (HolderView) convertView.getTag();
 		}
 		mSublist = mListItems.get(position).getSublist();
+		// A recycled row keeps no tag or install icon of an earlier row, and shows the ones set below.
+		for (int i = 0; i < 3; i++) {
+			mHolderView.mTagImagV.get(i).setImageDrawable(null);
+			mHolderView.mTagImagV.get(i).setVisibility(View.VISIBLE);
+			mHolderView.mInStallImagV.get(i).setImageDrawable(null);
+			mHolderView.mInStallImagV.get(i).setVisibility(View.VISIBLE);
+		}
 		for (int i = 0; i < mSublist.size(); i++) {
 
 			// The holder has only three slots, so sub-items past index 2 are not shown.
@@ -150,8 +157,7 @@ public class VeriCommAdapter extends BaseAdapter {
 					mHolderView.mInStallImagV.get(i).setImageResource(R.drawable.transparent);
 				}
 				
-				// Tags other than 1 and 2 leave the slot's current image, including one set for an
-				// earlier row on a recycled view.
+				// Tags other than 1 and 2 leave the slot without a tag icon.
 				switch (mTag) {
 				case 1:
 					//独占
