@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,9 @@ public class MyGameTest {
 		assertEquals("全部游戏（3）", text(groups.getChildAt(0), R.id.vericomm_tv_title) + text(groups.getChildAt(0), R.id.vericomm_tv_num));
 		assertEquals("可更新（2）", text(groups.getChildAt(1), R.id.vericomm_tv_title) + text(groups.getChildAt(1), R.id.vericomm_tv_num));
 		assertEquals("下载管理（1）", text(groups.getChildAt(2), R.id.vericomm_tv_title) + text(groups.getChildAt(2), R.id.vericomm_tv_num));
+		((MyGameFragment) hub.getSupportFragmentManager().findFragmentById(R.id.rl_content)).updateData(); // the same lists filtered again
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("（3）（2）", text(groups.getChildAt(0), R.id.vericomm_tv_num) + text(groups.getChildAt(1), R.id.vericomm_tv_num));
 
 		Backend.press(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
 		Backend.press(hub, KeyEvent.KEYCODE_DPAD_DOWN);

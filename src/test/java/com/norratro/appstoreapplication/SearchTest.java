@@ -17,14 +17,20 @@ import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.common.utils.LetterUtil;
 import com.norratro.appstoreapplication.fragment.SearchFragment;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,6 +137,58 @@ public class SearchTest {
 		assertEquals("", input.getText().toString());
 		assertEquals(ALL_GAMES, names(grid));
 		assertFalse(hub.findViewById(R.id.tip_layout2).isShown());
+		Backend.press(hub, UP);
+		Backend.press(hub, OK);// key 9: W X Y Z
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();// X: 11 games, 10 a page
+		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getChildCount() == 10);
+		for (int i = 0; i < 3; i++) {
+			Backend.press(hub, LEFT);// to the grid
+		}
+		quick(hub, DOWN, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, DOWN, DOWN, DOWN, OK, UP, RIGHT, RIGHT, OK);// delete "X" while its second page is on its way
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();// and type it again
+		long settled = System.currentTimeMillis() + 1500;
+		Backend.waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals("X", input.getText().toString());
+		assertEquals(10, grid.getAdapter().getItemCount());
+	}
+
+	/** Fewer recommendations than their places, then a games list that failed: the tab shows them, the keypad still finds games. */
+	@Test
+	public void fewRecommendationsAndAFailedGamesListLeaveTheSearchWorking() throws Exception {
+		Backend.start();
+		hub = StartTest.startHub();
+		ObjectNode data = (ObjectNode) new ObjectMapper().readTree(new File("stubs/server/data.json"));
+		while (data.get("games").size() > 3) {
+			((ArrayNode) data.get("games")).remove(3);
+		}
+		File file = new File("target/few-games-data.json");
+		new ObjectMapper().writeValue(file, data);
+		System.setProperty("stubserver.data", file.getPath());
+		StubServer few = StubServer.start(0);
+		System.clearProperty("stubserver.data");
+		String base = System.getProperty("appstore.server");
+		System.setProperty("appstore.server", few.baseUrl());
+		try {
+			hub.findViewById(R.id.tv_tab_6).requestFocus();
+			Backend.waitFor(() -> ((ViewGroup) hub.findViewById(R.id.recommen)).isShown());
+			assertEquals("星际远征,疯狂赛车,糖果快递,,,", names(hub.findViewById(R.id.recommen)));
+
+			hub.findViewById(R.id.tv_tab_5).requestFocus();
+			Backend.waitFor(() -> !(hub.getSupportFragmentManager().findFragmentById(R.id.rl_content) instanceof SearchFragment));
+			try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+				System.setProperty("appstore.server", "http://127.0.0.1:" + closed.getLocalPort() + "/wbManager/");
+			} // the server can't be reached
+			hub.findViewById(R.id.tv_tab_6).requestFocus();
+			Backend.waitFor(() -> ShadowToast.showedToast("search/getFavouriteProductList.do" + hub.getString(R.string.servererror)));
+		} finally {
+			System.setProperty("appstore.server", base);
+			few.stop();
+		}
+		grid = hub.findViewById(R.id.grid);
+		input = hub.findViewById(R.id.input);
+		hub.findViewById(R.id.sudoku_1).requestFocus();
+		typeS();
+		assertEquals(S_GAMES, names(grid));
 	}
 
 	@Test
@@ -142,9 +200,9 @@ public class SearchTest {
 		assertEquals("NBA2K15", letters.getAllFirstLetter("nba2k15"));
 	}
 
-	/** Types S from the grid: to key 7 (PQRS), OK opens its letters, DOWN picks S; then the results arrive. */
+	/** Types S from the grid (or key 1): to key 7 (PQRS), OK opens its letters, DOWN picks S; then the results arrive. */
 	private void typeS() {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 5 && !hub.findViewById(R.id.sudoku_1).isFocused(); i++) {
 			Backend.press(hub, RIGHT);
 		}
 		Backend.press(hub, DOWN);

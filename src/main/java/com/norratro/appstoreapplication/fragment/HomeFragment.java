@@ -167,9 +167,11 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(MPage<TopicTypeModel> result) {
                // Assigns a new list object. bindViewHolder and itemClick read the field, so they
-               // see it.
+               // see it. An empty response leaves the list as it was.
+               if(result != null && result.getList() != null){
                topTypeModels = result.getList();
                 mRecyclerView.notifyDataSetChanged(topTypeModels.size());
+               }
             }
 
             @Override

@@ -213,7 +213,7 @@ public class MyGameFragment extends BaseFragment implements AdapterView.OnItemCl
 
     /**
      * Rewrites each group's sublist in place, based on typeid. Group 1 drops product type 1
-     * entries whose app is not installed and product type 3 entries that fail isHasRom; other
+     * entries whose app is not installed, type 3 entries that fail isHasRom and earlier blanks; other
      * product types stay. Group 2 drops every entry whose app is not installed. Group 3 is rebuilt
      * from the download list. Every group then gets three blank entries, and its size is set to
      * the new count.
@@ -232,9 +232,9 @@ public class MyGameFragment extends BaseFragment implements AdapterView.OnItemCl
                         List<LobbyAllGameSubModel> notInstalledList = new ArrayList<LobbyAllGameSubModel>();
                         for (LobbyAllGameSubModel lobbyAllGameSubModel : subAlllist) {
                             LogM.i("lobbyAllGameSubModel.getPackagename()-------" + lobbyAllGameSubModel.getPackagename());
-                            // && binds tighter than ||, so this reads as (type 1 and not
-                            // installed) or (type 3 and no rom).
-                            if (lobbyAllGameSubModel.getProducttype() == 1 && (!AppUtil.getAppIsInstalled(getActivity(), lobbyAllGameSubModel.getPackagename())) || (lobbyAllGameSubModel.getProducttype() == 3 && (!AppUtil.isHasRom(getActivity(), lobbyAllGameSubModel.getPackagename())))) {
+                            // && binds tighter than ||, so this reads as (blank, product id 0) or
+                            // (type 1 and not installed) or (type 3 and no rom).
+                            if (lobbyAllGameSubModel.getProductid() == 0 || lobbyAllGameSubModel.getProducttype() == 1 && (!AppUtil.getAppIsInstalled(getActivity(), lobbyAllGameSubModel.getPackagename())) || (lobbyAllGameSubModel.getProducttype() == 3 && (!AppUtil.isHasRom(getActivity(), lobbyAllGameSubModel.getPackagename())))) {
                                 notInstalledList.add(lobbyAllGameSubModel);
                             }
                         }

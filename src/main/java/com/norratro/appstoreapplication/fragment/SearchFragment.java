@@ -89,8 +89,8 @@ public class SearchFragment extends BaseFragment{
     // callbacks pick their list by this value, so it must match whatever list was last passed to
     // gridView.setDataList.
     private int loadMode;
-    // True while a keyword request is pending. Both onSuccess and onError clear it; otherwise
-    // neither typing nor scrolling would ever start another request.
+    // True while a keyword request is pending. Its onSuccess and onError clear it, and so does
+    // emptying the box; otherwise neither typing nor scrolling would ever start another request.
     private boolean isloading;
     private View rootView;
     // Indexed by keypad position 0 to 11. Positions 1 to 8 hold the digit first and then three or
@@ -119,6 +119,7 @@ public class SearchFragment extends BaseFragment{
     // their callbacks use them.
     private void initView() {
         gridView.setHasUp(true);
+        gridView.setCallBack(new GridCallBack());
         letterUtil=new LetterUtil();
         searchresultList = new ArrayList<>();
         allsearchList=new ArrayList<>();
@@ -137,6 +138,8 @@ public class SearchFragment extends BaseFragment{
         params.setPage(page);
         params.setNumber(10);
         params.setKey(input);
+        // A reply for a result list that a later search replaced is dropped.
+        List<RecommendGameModel> list=searchresultList;
         MSearchManagerImpl.getInstance().getGameListByKey(getActivity(), params, new HttpResponseHandler<MPage<RecommendGameModel>>() {
 
             @Override
@@ -146,7 +149,7 @@ public class SearchFragment extends BaseFragment{
 
             @Override
             public void onSuccess(MPage<RecommendGameModel> result) {
-                if(searchAgain(input)){
+                if(list!=searchresultList || searchAgain(input)){
                     return;
                 }
                 // New items are appended and only the added range is announced. For example, 10
@@ -489,6 +492,7 @@ public class SearchFragment extends BaseFragment{
         params.setPage(page);
         params.setNumber(10);
         params.setKey(string);
+        List<RecommendGameModel> list=searchresultList;
         MSearchManagerImpl.getInstance().getGameListByKey(getActivity(), params,
                 new HttpResponseHandler<MPage<RecommendGameModel>>() {
 
@@ -499,7 +503,7 @@ public class SearchFragment extends BaseFragment{
 
                     @Override
                     public void onSuccess(MPage<RecommendGameModel> result) {
-                        if(searchAgain(string)){
+                        if(list!=searchresultList || searchAgain(string)){
                             return;
                         }
                         if(result!=null && result.getList().size()>0){
@@ -513,6 +517,10 @@ public class SearchFragment extends BaseFragment{
                     @Override
                     public void onError(String message) {
                         isloading = false;
+                        // The failed page is asked for again by the next scroll.
+                        if(list==searchresultList){
+                            page--;
+                        }
                     }
                 });
     }
@@ -557,8 +565,8 @@ public class SearchFragment extends BaseFragment{
         HPRecommendParams params2=new HPRecommendParams();
         params2.setNumber(10);
         params2.setPage(1);
-        // The grid gets its callback only in initGrid, so paging and clicks do nothing until this
-        // request returns games.
+        // The grid has its callback from initView, so search results bind even when this request
+        // fails or returns no games.
         MSearchManagerImpl.getInstance().getFavouriteProductList(getActivity(), params2, new HttpResponseHandler<MPage<RecommendGameModel>>() {
             @Override
             public void onSuccess(MPage<RecommendGameModel> result) {
@@ -585,7 +593,10 @@ public class SearchFragment extends BaseFragment{
      * 初始化所有游戏列表
      */
     protected void initGrid() {
-        gridView.setDataList(allsearchList);
+        // Search results typed in before this list arrived stay on the grid.
+        if(loadMode==0){
+            gridView.setDataList(allsearchList);
+        }
         gridView.setCallBack(new GridCallBack());
     }
 
@@ -593,9 +604,9 @@ public class SearchFragment extends BaseFragment{
      * 初始化猜你在找列表
      */
     protected synchronized void initRecommen() {
-        // Each child takes the model at the same index, so recommenList needs at least as many
-        // entries as there are children.
-        for (int i = 0; i < recommenListView.getChildCount(); i++) {
+        // Each child takes the model at the same index; children past the list's end stay as they
+        // are.
+        for (int i = 0; i < recommenListView.getChildCount() && i < recommenList.size(); i++) {
             View child = recommenListView.getChildAt(i);
             ImageView icon = (ImageView) child.findViewById(R.id.icon);
             final MarqueTextview name = (MarqueTextview) child.findViewById(R.id.name);
@@ -672,6 +683,8 @@ public class SearchFragment extends BaseFragment{
                 recommenLayout.setVisibility(View.VISIBLE);
                 tipTextView.setText(getResources().getString(R.string.allsearch));
                 searchresultList.clear();
+                // A pending reply is dropped, so text typed next starts its own search at once.
+                isloading=false;
                 gridView.setDataList(allsearchList);
             }else{//输入框不为空，进行搜索
                 gridView.setHasUp(false);
