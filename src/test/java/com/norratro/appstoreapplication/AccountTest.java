@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +114,18 @@ public class AccountTest {
 	}
 
 	@Test
-	public void anInvalidNumberIsClearedAndKeepsGetCodeOff() {
+	public void aLoginScreenThatIsGoneAsksForTheScanNoMore() {
+		ActivityController<RegistLoginActivity> login = Robolectric.buildActivity(RegistLoginActivity.class).setup();
+		Backend.waitFor(() -> !ShadowLog.getLogsForTag("mticket-->").isEmpty());// the first poll, the next 5 s on
+		login.pause().stop().destroy();
+		int polls = ShadowLog.getLogsForTag("mticket-->").size();
+		long later = SystemClock.uptimeMillis() + 6000;
+		Backend.waitFor(() -> SystemClock.uptimeMillis() > later);
+		assertEquals(polls, ShadowLog.getLogsForTag("mticket-->").size());
+	}
+
+	@Test
+	public void anInvalidNumberIsClearedAndKeepsGetCodeOffWhichAnyMobileNumberTurnsOn() {
 		RegistLoginActivity login = Robolectric.buildActivity(RegistLoginActivity.class).setup().get();
 		keys(login, "1380013800");
 		Backend.press(login, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -122,6 +134,10 @@ public class AccountTest {
 		assertFalse(login.findViewById(R.id.getcaptchas).isEnabled());
 		Backend.press(login, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertFalse(login.findViewById(R.id.getcaptchas).hasFocus());
+		login.findViewById(R.id.tel).requestFocus();
+		keys(login, "17012345678");// mobile numbers also begin with 14, 16, 17 and 19
+		Backend.press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(login.findViewById(R.id.getcaptchas).isEnabled());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.norratro.appstoreapplication;
 
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -63,6 +64,9 @@ public class DeveloperScreensTest {
 		float[] touched = frameCentre(frame);
 		assertEquals(300, touched[0], 0);
 		assertEquals(200, touched[1], 0);
+
+		main.reFoucsView(R.id.lunc);// the screen's own frame goes round the view with that id
+		assertEquals(main.findViewById(R.id.lunc).getWidth() / 2, frameCentre(main.getFrameView())[0], 1);
 	}
 
 	@Test
@@ -92,5 +96,10 @@ public class DeveloperScreensTest {
 		WebView web = (WebView) layout.getChildAt(0);
 		assertTrue(web instanceof HTML5WebView);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/html5/index.html"));
+
+		String url = "http://127.0.0.1/pages/h5/11.html";// a game's own page
+		html5 = Robolectric.buildActivity(HTML5Activity.class, new Intent().putExtra("html5Url", url)).setup().get();
+		layout = (ViewGroup) ((ViewGroup) html5.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(url, shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
 	}
 }

@@ -257,6 +257,7 @@ public class GameDetailTest {
 	@Test
 	public void packageAddedRemovesTheRecordAndApkReportsTheInstallAndOkOpensTheGame() throws Exception {
 		long before = reported(4, 3);
+		RuntimeEnvironment.setQualifiers("+de");// the free space reads "2,15 GB"
 		GameDetailActivity page = open(4);
 		Backend.press(page, OK);
 		started(Intent.ACTION_VIEW);

@@ -169,12 +169,17 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void withThePluginInstalledTheHubAsksNoInstaller() {
+	public void anOlderPluginIsUpdatedFromTheHubsOwnAndWithThatInstalledTheHubAsksNoInstaller() {
 		PackageInfo plugin = new PackageInfo();
 		plugin.packageName = PLUGIN;
-		plugin.versionName = "1.0";
+		plugin.versionName = "0.9";
 		plugin.applicationInfo = new ApplicationInfo();
 		plugin.applicationInfo.packageName = PLUGIN;
+		shadowOf(app.getPackageManager()).installPackage(plugin);
+		StartTest.startHub();
+		assertTrue(startedActivities().stream().anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType())));
+		plugin.versionName = "1.0";
+		plugin.versionCode = 1;// the version the hub carries
 		shadowOf(app.getPackageManager()).installPackage(plugin);
 		StartTest.startHub();
 		for (Intent i : startedActivities()) {

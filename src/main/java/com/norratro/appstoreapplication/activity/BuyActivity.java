@@ -19,9 +19,9 @@ public class BuyActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();//注意别导错包
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         BuyFragment buyFragment = new BuyFragment();
-        // ll_buy must exist in activity_buy, so setContentView has to come first. A new
-        // BuyFragment is added on every onCreate.
-        fragmentTransaction.add(R.id.ll_buy, buyFragment);
+        // ll_buy must exist in activity_buy, so setContentView has to come first. A recreated
+        // activity gets its BuyFragment back from the saved state, so one is added only at first.
+        if (savedInstanceState == null) fragmentTransaction.add(R.id.ll_buy, buyFragment);
         fragmentTransaction.commit();
 
     }

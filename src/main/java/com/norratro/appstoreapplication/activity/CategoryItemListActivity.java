@@ -241,6 +241,7 @@ public class CategoryItemListActivity extends BaseActivity{
 			
 				@Override
 				public void onError(String description) {
+					pageIndex--;
 					Toast.makeText(getApplicationContext(), description, Toast.LENGTH_LONG)
 							.show();
 				}

@@ -148,9 +148,10 @@ public class GameBarActivity extends BaseActivity {
 		UserActionUtil.batchAction(mContext);
 		initSysMsgLayout();
 
+		boolean isNewPlugin = IsNewInstallPlugin(this);// compared before IsInstallPlugIn stores the installed version
 		if (IsInstallPlugIn(this,
 				"com.norratro.appstoreapplication.service")) {// 判断本机是否已安装插件
-			if (IsNewInstallPlugin(this)) {// 新安装插件
+			if (isNewPlugin) {// 新安装插件
 				if (copyApkFromAssets(mContext, fileName, PlugInDIR)) {// 产生安装插件
 					ApkSearchUtils mApkSearchUtils = new ApkSearchUtils(this);
 					File dir = new File(PlugInDIR);
@@ -581,7 +582,7 @@ public class GameBarActivity extends BaseActivity {
 		String mPluginVersion = sp.getString("pluginversion");
 
 		for (int i = 0; i < mList.size(); i++) {
-			if (mList.get(i).getVersion().equals(mPluginVersion)) {
+			if (mPluginVersion.equals(mList.get(i).getVersion())) {
 				return false;
 			}
 		}

@@ -167,7 +167,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		if(!InfoHelper.isBlank(mCurStCap)){
 			mCurStCap = mCurStCap.replaceAll(" ", "");
 		}
-		mCurSysCap = Double.parseDouble(mCurStCap);
+		mCurSysCap = Double.parseDouble(mCurStCap.replaceAll("[^\\d,.]", "").replace(',', '.'));// a German device writes "2,15" and a no-break space
 		//如果是G单位
 		if(mCurStCapUnit.equals("GB")||mCurStCapUnit.equals("G")){
 			mCurSysCap = mCurSysCap*1024;

@@ -22,7 +22,7 @@ public class HTML5Activity extends BaseActivity {
 		if (savedInstanceState != null) {
 			mWebView.restoreState(savedInstanceState);
 		} else {
-			mWebView.loadUrl("http://static.egret-labs.org/h5game/aoyou_games/1_V1/html5/index.html?platInfo=YOUR_PLAT_INFO");
+			mWebView.loadUrl(html5Url != null ? html5Url : "http://static.egret-labs.org/h5game/aoyou_games/1_V1/html5/index.html?platInfo=YOUR_PLAT_INFO");
 		}
 
 		setContentView(mWebView.getLayout());

@@ -90,7 +90,7 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 
 	private void InitData() {
 		SharedPreferences share = getSharedPreferences(
-				"C_GameBar_UserInfo", Context.MODE_WORLD_READABLE);
+				"C_GameBar_UserInfo", Context.MODE_PRIVATE);
 		account = share.getString("account", account); // 读取数据
 		LogM.i("account--->" + account);
 	}
@@ -346,7 +346,7 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 
 	// 验证电话号码
 	private static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		if (TextUtils.isEmpty(mobiles)) {
 			return false;
 		} else {
@@ -363,6 +363,10 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		falg = false;
+		mHandler.removeMessages(WEIXIN_REQUEST);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

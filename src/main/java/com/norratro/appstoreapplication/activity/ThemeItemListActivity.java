@@ -196,8 +196,8 @@ public class ThemeItemListActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		// pageIndex advances before the request whatever its outcome, so the first call asks for
-		// page 1.
+		// pageIndex advances before the request, so the first call asks for page 1; a failed
+		// request steps it back, so that page is asked for again.
 		pageIndex++;
 		params.setId(id);
 		Log.e("tag", "id------>" + id);
@@ -218,6 +218,7 @@ public class ThemeItemListActivity extends BaseActivity {
 					 */
 					@Override
 					public void onError(String errorInfo) {
+						pageIndex--;
 						Toast.makeText(getApplicationContext(), errorInfo, Toast.LENGTH_LONG).show();
 					}
 

@@ -97,6 +97,7 @@ public class VersionActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		UpdateService.setListener(null);
 	}
 	/*  进度动作显示
 	 */

@@ -538,7 +538,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	@Override
 	public void setContentView(int layoutResID) {
-		View v = LayoutInflater.from(this).inflate(layoutResID, null);
+		v = LayoutInflater.from(this).inflate(layoutResID, null);
 		flContent.addView(v, FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		// 将控件注入到activity  
@@ -611,6 +611,8 @@ public class BaseActivity extends FragmentActivity implements
 
 		// 释放activity
 		((GameStopApplication) getApplicationContext()).removeActivity(this);
+		stopGetToastAndMeaasge();
+		handler.removeCallbacksAndMessages(null);
 		if (httpClientList != null && httpClientList.size() > 0) {
 			for (AsyncHttpClient client : httpClientList) {
 				client.cancelAllRequests(true);
