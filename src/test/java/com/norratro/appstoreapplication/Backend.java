@@ -32,6 +32,13 @@ public final class Backend {
 			System.setProperty("appstore.server", server.baseUrl());
 		}
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		try {// FileProvider keeps each authority's folders for the process; each test has a data folder of its own
+			java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+			folders.setAccessible(true);
+			((java.util.Map<?, ?>) folders.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
 		return server;
 	}

@@ -160,14 +160,17 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void withoutThePluginTheHubCopiesItsApkOutAndAsksTheInstaller() {
+	public void withoutThePluginTheHubCopiesItsApkOutAndAsksTheInstaller() throws Exception {
 		StartTest.startHub();
 		Intent install = null;
 		for (Intent i : startedActivities()) {
 			install = "application/vnd.android.package-archive".equals(i.getType()) ? i : install;
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		PackageInfo apk = app.getPackageManager().getPackageArchiveInfo(install.getData().getPath(), 0);
+		assertEquals("content", install.getData().getScheme());// the app's own copy, lent to the installer
+		File copy = new File(app.getCacheDir(), "installer.apk");
+		Files.copy(app.getContentResolver().openInputStream(install.getData()), copy.toPath());
+		PackageInfo apk = app.getPackageManager().getPackageArchiveInfo(copy.getPath(), 0);
 		assertEquals(PLUGIN, apk.packageName);
 	}
 

@@ -9,11 +9,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,8 +93,6 @@ public class GameBarActivity extends BaseActivity {
 	UpdateVersionUtils update;
 	public static final String fileName = "GamingBarPlugin_sign.apk";
 	private static List<AppInfoBean> mlistAppInfo = new ArrayList<AppInfoBean>();
-	private static final String PlugInDIR = Environment
-			.getExternalStorageDirectory().getAbsolutePath() + "/" + fileName;
 	private int FragmentStyleFlag = 0; // 记录当前位于哪个Fragment 0没有 1家 2分类 3榜单 4我的游戏 5.搜索游戏 6.我的 7.专题游戏 8.热门活动
 	private String channel = "";
 	private final String lastSignAccount = "lastSignAccount";
@@ -152,9 +151,9 @@ public class GameBarActivity extends BaseActivity {
 		if (IsInstallPlugIn(this,
 				"com.norratro.appstoreapplication.service")) {// 判断本机是否已安装插件
 			if (isNewPlugin) {// 新安装插件
-				if (copyApkFromAssets(mContext, fileName, PlugInDIR)) {// 产生安装插件
+				File dir = new File(getFilesDir(), fileName);// the app's own files: no other app can swap it
+				if (copyApkFromAssets(mContext, fileName, dir.getPath())) {// 产生安装插件
 					ApkSearchUtils mApkSearchUtils = new ApkSearchUtils(this);
-					File dir = new File(PlugInDIR);
 					mApkSearchUtils.FindAllAPKFile(dir);
 					List<MyFile> mMyFiles = mApkSearchUtils.getMyFiles();
 					for (int i = 0; i < mMyFiles.size(); i++) {
@@ -560,12 +559,14 @@ public class GameBarActivity extends BaseActivity {
 	 * @param fileName
 	 */
 	public static void installApk(Context mContext, String fileName) {
-		if (copyApkFromAssets(mContext, fileName, PlugInDIR)) {
+		File apk = new File(mContext.getFilesDir(), fileName);// the app's own files: no other app can swap it before the install
+		if (copyApkFromAssets(mContext, fileName, apk.getPath())) {
+			apk.setReadable(true, false);// installers before 7.0 take only a file address and read it themselves
 			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction("android.intent.action.VIEW");
-			intent.setDataAndType(
-					Uri.parse("file://" + PlugInDIR),
+			intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+					? FileProvider.getUriForFile(mContext, "com.norratro.appstoreapplication.fileprovider", apk) : Uri.fromFile(apk),
 					"application/vnd.android.package-archive");
 			mContext.startActivity(intent);
 		}

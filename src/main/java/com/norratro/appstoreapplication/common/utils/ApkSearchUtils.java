@@ -6,7 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.norratro.appstoreapplication.common.entity.AppInfoBean;
@@ -120,10 +121,6 @@ public class ApkSearchUtils {
 	}
 
 	
-	private static final String PlugInDIR = (new StringBuilder(Environment
-			.getExternalStorageDirectory().getAbsolutePath()))
-			.append("/").append(fileName)
-			.toString();
 	private static boolean IsInstallPlugIn(Context paramContext,
 			String paramString) {
 		List<AppInfoBean> mList = queryAppInfo(paramContext);
@@ -139,11 +136,14 @@ public class ApkSearchUtils {
 	}
 
 	public static void installApk(Context mContext,String fileName) {
-		if (copyApkFromAssets(mContext,fileName, PlugInDIR)) {
+		File apk = new File(mContext.getFilesDir(), fileName);// the app's own files: no other app can swap it before the install
+		if (copyApkFromAssets(mContext,fileName, apk.getPath())) {
+			apk.setReadable(true, false);// installers before 7.0 take only a file address and read it themselves
 			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file://"+PlugInDIR),
+			intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+					? FileProvider.getUriForFile(mContext, "com.norratro.appstoreapplication.fileprovider", apk) : Uri.fromFile(apk),
 					"application/vnd.android.package-archive");
 			mContext.startActivity(intent);
 		}
