@@ -21,12 +21,15 @@ import com.norratro.appstoreapplication.activity.ThemeGameActivity;
 import com.norratro.appstoreapplication.activity.ThemeGameDetailActivity;
 import com.norratro.appstoreapplication.activity.ThemeItemListActivity;
 import com.norratro.appstoreapplication.common.view.HListView;
+import com.norratro.appstoreapplication.common.view.SlideLayout;
 import com.norratro.appstoreapplication.fragment.CategoryFragment;
 import com.norratro.appstoreapplication.fragment.HuoDongFragment;
 import com.norratro.appstoreapplication.fragment.RankingFragment;
 import com.norratro.appstoreapplication.fragment.ThemeGameFragment;
+import com.norratro.appstoreapplication.provider.result.SlideModel;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -81,6 +84,35 @@ public class BrowseTest {
 		assertEquals(1, list.getIntExtra("selecttypeid", 0));
 		assertEquals(topic + 1, list.getIntExtra("id", 0));
 		assertEquals(TOPICS[topic], list.getStringExtra("typeName"));
+	}
+
+	/** The carousel given its slides again while focused, then three of them; then another tab replaces the home screen. */
+	@Test
+	public void carouselRestsWhileFocusedTurnsThreeSlidesAndStopsWithItsScreen() throws Exception {
+		GameBarActivity hub = StartTest.startHubWithoutPluginPrompt();
+		ViewGroup titles = (ViewGroup) hub.findViewById(R.id.ll_slide);
+		Backend.waitFor(() -> front(titles) >= 0);
+		SlideLayout carousel = (SlideLayout) hub.findViewById(R.id.cv_home_1);
+		java.lang.reflect.Field slides = SlideLayout.class.getDeclaredField("listSlide");
+		slides.setAccessible(true);
+		List<SlideModel> list = (List<SlideModel>) slides.get(carousel);
+		carousel.requestFocus();
+		carousel.setListSlide(list);
+		int shown = front(titles);
+		ShadowLooper.idleMainLooper(5600, TimeUnit.MILLISECONDS);
+		assertEquals(shown, front(titles));// no turn while focused
+		carousel.setListSlide(list.subList(0, 3));
+		for (int i = 0; i < 5; i++) {
+			Backend.press(hub, KeyEvent.KEYCODE_DPAD_RIGHT);
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		}
+		Backend.press(hub, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertDetail(hub, SLIDE_GAMES[(shown + 5) % 3]);
+		hub.findViewById(R.id.tv_tab_2).requestFocus();
+		Backend.waitFor(() -> hub.getSupportFragmentManager().findFragmentById(R.id.rl_content) instanceof CategoryFragment);
+		shown = front(titles);
+		ShadowLooper.idleMainLooper(5600, TimeUnit.MILLISECONDS);
+		assertEquals(shown, front(titles));
 	}
 
 	@Test

@@ -3,15 +3,25 @@ package com.norratro.appstoreapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norratro.appstoreapplication.activity.CategoryItemListActivity;
 import com.norratro.appstoreapplication.activity.R;
+import com.norratro.appstoreapplication.common.view.GameListView;
 import com.norratro.appstoreapplication.common.view.HListView;
+import com.norratro.appstoreapplication.common.view.ProgressHListView;
 import com.norratro.appstoreapplication.common.view.ShimmerImageView;
+import com.norratro.appstoreapplication.provider.result.GameListModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +75,41 @@ public class GameListTest {
 		}
 		assertEquals("11/30 钢铁坦克", panel(list, R.id.num, R.id.productname));
 		assertFalse(list.findViewById(R.id.downCount).isShown());// only the downloads ranking counts downloads
+	}
+
+	/** The list views of a row of games, focused before they hold items, then grown by one game. */
+	@Test
+	public void rowsTakeFocusBeforeTheirItemsAndGrowByOne() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout root = new LinearLayout(activity);
+		ProgressHListView row = new ProgressHListView(activity, null);
+		row.setAdapter(2, new int[] { R.layout.item_huodong, R.id.icon }, new ProgressHListView.CallBack() {
+			public void itemClick(int position) {}
+			public void bindViewHolder(ProgressHListView.Holder holder, int position) {}
+			public void upDateUI(int position) {}
+			public void loadData() {}
+		}, 0);
+		GameListView games = new GameListView(activity, null);
+		List<GameListModel> list = new ArrayList<>(Arrays.asList(new GameListModel(), new GameListModel()));
+		games.MyHGameAdapter(activity, list);
+		games.setAdapter(new GameListView.CallBack() {
+			public void upDateUI(int position) {}
+			public void bindViewHolder(GameListView.Holder holder, int position) {}
+			public void loadData() {}
+			public void itemClick(View v, int position) {}
+		}, 0, 1);
+		for (RecyclerView view : new RecyclerView[] { row, games }) {
+			view.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+			view.requestFocus();
+			root.addView(view, 960, 200);
+		}
+		activity.setContentView(root);
+		ShadowLooper.idleMainLooper();
+		list.add(new GameListModel());
+		row.notifyItemRangeInserted(3);
+		games.notifyItemRangeInserted(3);
+		ShadowLooper.idleMainLooper();
+		assertTrue(row.getChildAt(2).isShown() && games.getChildAt(2).isShown());
 	}
 
 	@Test

@@ -1,7 +1,11 @@
 package com.norratro.appstoreapplication;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -14,9 +18,12 @@ import android.widget.TextView;
 import com.norratro.appstoreapplication.activity.GameBarActivity;
 import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.activity.StartAppActivity;
+import com.norratro.appstoreapplication.common.view.AwardDialog;
 import com.norratro.appstoreapplication.common.view.SignDialog;
 import com.norratro.appstoreapplication.common.view.StepProgressBar;
 import com.norratro.appstoreapplication.common.view.SysmsgDialog;
+import com.norratro.appstoreapplication.provider.result.AwardModel;
+import com.norratro.appstoreapplication.provider.result.SignModel;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -108,6 +116,34 @@ public class HubNoticesTest {
 		StartTest.startHub();// the next start, the same day
 		Backend.waitFor(() -> shown(WebView.class).size() > popUps);
 		assertEquals(1, shown(SignDialog.class).size());
+	}
+
+	/** An award dialog closed and shown again; its day bar, with a left padding, drawn with no days, then with 30. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anAwardDialogShownAgainDrawsAndItsBarPutsTheNodeOnTheFill() throws Exception {
+		SignModel model = new SignModel();
+		AwardModel award = new AwardModel();
+		award.setTargetday(7);
+		model.setList(Arrays.asList(award));
+		AwardDialog dialog = new AwardDialog(StartTest.startHub(), R.style.blur_dialog);
+		dialog.initDialog(model);
+		dialog.show();
+		dialog.dismiss();// recycles its backdrop
+		ShadowLooper.idleMainLooper();
+		dialog.show();
+		StepProgressBar bar = (StepProgressBar) dialog.findViewById(R.id.stepprogress);
+		bar.setPadding(40, 0, 0, 0);
+		ShadowLooper.idleMainLooper();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888));
+		dialog.getWindow().getDecorView().draw(canvas);
+		Rect node = ((List<Drawable>) field(bar, "inactiveDrawables")).get(0).getBounds();
+		assertTrue(node.toString(), node.left >= 0 && node.right >= node.left && node.right <= bar.getWidth());
+		bar.setMax(30);
+		bar.setProgress(7);
+		bar.draw(canvas);
+		Rect fill = ((Drawable) field(bar, "progressDrawable")).getBounds();
+		assertEquals(fill.right, ((List<Drawable>) field(bar, "activeDrawables")).get(0).getBounds().centerX(), 1);
 	}
 
 	/** The dialogs shown so far that are of the class, or hold a view of it (WebView: the pop-up activities). */

@@ -134,6 +134,7 @@ public class MyGameTest {
 		GameDetailTest.install("com.stubgames.xiangqi", 0);
 		GameDetailTest.install("com.stubgames.wuziqi", 0);
 		Backend.start().setDownloadRate(50 * 1024);
+		Files.write(apk(24, "com.stubgames.wuziqi").toPath(), new byte[] { 1 }); // a file with no download record: downloaded anew
 		GameActivity list = open(2);
 		assertEquals("0", detail(24).get("ishave").asText());
 		BrowseTest.step(list, KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -15,12 +15,16 @@ import com.norratro.appstoreapplication.activity.GameBarActivity;
 import com.norratro.appstoreapplication.activity.GameDetailActivity;
 import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.common.utils.LetterUtil;
+import com.norratro.appstoreapplication.common.view.GridView;
 import com.norratro.appstoreapplication.fragment.SearchFragment;
+import com.norratro.appstoreapplication.provider.result.RecommendGameModel;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -131,6 +135,17 @@ public class SearchTest {
 		assertEquals("", input.getText().toString());
 		assertEquals(ALL_GAMES, names(grid));
 		assertFalse(hub.findViewById(R.id.tip_layout2).isShown());
+	}
+
+	/** A grid given games before its callback (the all-games list had not come), focused near its end. */
+	@Test
+	public void aGridWithoutItsCallbackTakesFocus() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GridView games = new GridView(activity);
+		activity.setContentView(games);
+		games.setDataList(Arrays.asList(new RecommendGameModel()));
+		ShadowLooper.idleMainLooper();
+		assertTrue(games.getChildAt(0).requestFocus());
 	}
 
 	@Test

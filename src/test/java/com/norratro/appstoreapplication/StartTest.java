@@ -3,6 +3,8 @@ package com.norratro.appstoreapplication;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norratro.appstoreapplication.activity.GameBarActivity;
 import com.norratro.appstoreapplication.activity.R;
@@ -10,12 +12,15 @@ import com.norratro.appstoreapplication.activity.StartAppActivity;
 import com.norratro.appstoreapplication.fragment.CategoryFragment;
 import com.norratro.appstoreapplication.fragment.HomeFragment;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,5 +75,15 @@ public class StartTest {
 		Backend.press(hub, KeyEvent.KEYCODE_DPAD_DOWN);
 		Backend.waitFor(() -> hub.getSupportFragmentManager().findFragmentById(R.id.rl_content) instanceof CategoryFragment);
 		assertTrue(hub.findViewById(R.id.tv_tab_2).hasFocus());
+	}
+
+	@Test
+	public void aTabLeftBeforeItsColourComesStaysWhite() {
+		GameBarActivity hub = startHub();
+		ViewGroup tab = (ViewGroup) hub.findViewById(R.id.tv_tab_3);
+		tab.requestFocus();
+		hub.findViewById(R.id.sysmsg).requestFocus();// within the 700 ms the focused tab waits for its colour
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(hub.getResources().getColor(R.color.white), ((TextView) tab.getChildAt(0)).getCurrentTextColor());
 	}
 }

@@ -144,6 +144,7 @@ public class AwardDialog extends Dialog implements DialogInterface.OnDismissList
 	@Override
 	public void onStart() {
 		super.onStart();
+		((ImageView) dialogView.findViewById(R.id.bg)).setImageBitmap(mBitmap);// 再次显示时不画已回收的背景
 	}
 
 	// Captures the window's decor view and crops off the status bar. For example, a 1080x1920

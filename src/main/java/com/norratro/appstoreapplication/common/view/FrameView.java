@@ -81,6 +81,7 @@ public class FrameView extends View {
 		scroll.startScroll(oldX, oldY, newX - oldX, newY - oldY, DuringTime);
 		scroll1.startScroll(radiusX, radiusY, xx1 - radiusX, yy1 - radiusY,
 				DuringTime);
+		handler.removeCallbacks(run);
 		handler.post(run);
 	}
 

@@ -54,7 +54,7 @@ public class GameListView extends RecyclerView {
 	private boolean hasLeft;
 	private boolean hasRight;
 	private boolean isCloesd = false;
-	private boolean isAnimFinished;
+	private volatile boolean isAnimFinished;
 	private boolean isLongPress;
 	private int mode;
 	private int tmp;
@@ -175,7 +175,7 @@ public class GameListView extends RecyclerView {
 	public void notifyItemRangeInserted(int newDataSize) {
 		int tmp = dataSize;
 		dataSize = newDataSize;
-		adapter.notifyItemRangeInserted(tmp, adapter.getItemCount());
+		adapter.notifyItemRangeInserted(tmp, newDataSize - tmp);
 	}
 
 	public void notifyData(int newDataSize) {
@@ -449,7 +449,7 @@ public class GameListView extends RecyclerView {
 	@Override
 	public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
 		if (foucsView == null) {
-			getChildAt(0).requestFocus();
+			if (getChildCount() > 0) getChildAt(0).requestFocus();
 		} else {
 			for (int i = 0; i < getChildCount(); i++) {
 				if (foucsView.getLeft() == getChildAt(i).getLeft()) {
@@ -492,6 +492,7 @@ public class GameListView extends RecyclerView {
 					getContext()).getAbsolutePath()
 					+ "/" + fileName);
 			if (downloadInfo != null) apkFile = new File(downloadInfo.getFileSavePath()); // ROM 记录存的是 zip
+			else apkFile.delete(); // 没有下载记录的旧文件不可信，重新下载
 			if (apkFile.exists()) {
 				if (downloadInfo.getProgress() == downloadInfo.getFileLength()) {
 					if (game.getProducttype() == 1) {

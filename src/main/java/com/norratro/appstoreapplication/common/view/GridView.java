@@ -166,7 +166,7 @@ public class GridView extends RecyclerView {
                         vh.name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                         // Focusing any item within 5 of the end asks the callback for more data.
                         // This can fire on each such focus, not once per page.
-                        if (i + 5 >= mList.size()) {
+                        if (i + 5 >= mList.size() && callBack != null) {
                             callBack.loadData();
                         }
                     } else {

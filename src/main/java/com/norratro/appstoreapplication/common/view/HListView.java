@@ -38,7 +38,7 @@ public class HListView extends RecyclerView {
     private boolean isLongPress;
     long lastPressTime  ;
     long currentPressTime  ;
-    private boolean isAnimFinished;
+    private volatile boolean isAnimFinished;
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -160,7 +160,7 @@ public class HListView extends RecyclerView {
 
     public void openShawdon(int position) {
         for (int n = 0; n < getChildCount(); n++) {
-            ShimmerImageView iv = (ShimmerImageView) getChildAt(n).findViewById(R.id.icon);
+            ShimmerImageView iv = ((Holder) getChildViewHolder(getChildAt(n))).iconImageView;
             iv.openShadow();
         }
     }

@@ -76,6 +76,7 @@ public class LineTabView extends FrameLayout {
                     }
                     animation(i);
                 } else {
+                    mHandler.removeCallbacks(run2);// 未到的焦点颜色不再染上已离开的tab
                     ((TextView) vv.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
                     ((TextView) vv.getChildAt(1)).setTextColor(getResources().getColor(R.color.white));
                 }

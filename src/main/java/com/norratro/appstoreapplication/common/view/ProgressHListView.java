@@ -77,7 +77,7 @@ public class ProgressHListView extends RecyclerView{
     }
 
     private boolean isLongPress;
-    private boolean isAnimFinished;
+    private volatile boolean isAnimFinished;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -151,14 +151,14 @@ public class ProgressHListView extends RecyclerView{
 
     public void closeShawdon() {
         for (int i = 0; i < getChildCount(); i++) {
-            ShimmerImageView iconImageView = (ShimmerImageView) getChildAt(i).findViewById(R.id.icon);
+            ShimmerImageView iconImageView = ((Holder) getChildViewHolder(getChildAt(i))).iconImageView;
             iconImageView.closeShadow();
         }
     }
 
     public void openShawdon(int checkedPosition) {
         for (int i = 0; i < getChildCount(); i++) {
-            ShimmerImageView iconImageView = (ShimmerImageView) getChildAt(i).findViewById(R.id.icon);
+            ShimmerImageView iconImageView = ((Holder) getChildViewHolder(getChildAt(i))).iconImageView;
             iconImageView.openShadow();
         }
     }
@@ -235,13 +235,13 @@ public class ProgressHListView extends RecyclerView{
     }
 
     /**
-     * The range starts at the old size and counts every item, padding included. For example, going
-     * from 10 to 15 notifies start 10 with count 35.
+     * The range starts at the old size and counts the new items. For example, going from 10 to 15
+     * notifies start 10 with count 5.
      */
     public void notifyItemRangeInserted(int dataSize) {
         int temp = this.dataSize;
         this.dataSize = dataSize;
-        adapter.notifyItemRangeInserted(temp, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(temp, dataSize - temp);
     }
 
     public void notifyData(int dataSize) {
@@ -463,7 +463,7 @@ public class ProgressHListView extends RecyclerView{
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         if (foucsView == null) {
-            getChildAt(0).requestFocus();
+            if (getChildCount() > 0) getChildAt(0).requestFocus();
         } else {
             for (int i = 0; i < getChildCount(); i++) {
                 if (foucsView.getLeft() == getChildAt(i).getLeft()) {

@@ -164,7 +164,7 @@ public class SlideLayout extends FrameLayout implements View.OnClickListener {
             tv1.setText(setStringBR(listSlide.get(4).getPptname()));
             llSilde.setVisibility(View.VISIBLE);
             mhandler.removeCallbacks(runDisplay);
-            mhandler.postDelayed(runDisplay, 5000);
+            if (!isFocused()) mhandler.postDelayed(runDisplay, 5000);// 有焦点时失去焦点再开始
         }
         rightFlag = true;
     }
@@ -232,9 +232,9 @@ public class SlideLayout extends FrameLayout implements View.OnClickListener {
                 if (listSlide != null) {
                     if (listSlide.size() == 0) return;
                     // drawbleINdex counts rotations. The hidden image gets the item after the new
-                    // front one, wrapping at 5.
+                    // front one, wrapping at the list's size.
                     drawbleINdex++;
-                    PicassoUD.loadImage(getContext(), listSlide.get((drawbleINdex + 1) % 5).getPpturi(), R.drawable.loading_big, ((ImageView) viv1));
+                    PicassoUD.loadImage(getContext(), listSlide.get((drawbleINdex + 1) % listSlide.size()).getPpturi(), R.drawable.loading_big, ((ImageView) viv1));
                     rightFlag=true;
                 }
             }
@@ -275,6 +275,12 @@ public class SlideLayout extends FrameLayout implements View.OnClickListener {
             mhandler.postDelayed(this, 5000);
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mhandler.removeCallbacks(runDisplay);// 界面关闭后不再轮播
+    }
     private OnItemClickListener mOnItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener l) {
@@ -284,10 +290,10 @@ public class SlideLayout extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
-            if (listSlide != null) {
-                // Reports the item shown in front, using the same rotation count wrapped at 5 as
-                // the image reload.
-                mOnItemClickListener.onClick(listSlide.get(drawbleINdex % 5));
+            if (listSlide != null && listSlide.size() > 0) {
+                // Reports the item shown in front, using the same rotation count wrapped at the
+                // list's size as the image reload.
+                mOnItemClickListener.onClick(listSlide.get(drawbleINdex % listSlide.size()));
             }
         }
     }

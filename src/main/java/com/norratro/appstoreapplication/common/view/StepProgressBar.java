@@ -121,6 +121,7 @@ public class StepProgressBar extends View {
         backgrounDrawable.setBounds(getPaddingLeft(), (viewHeight - bgHeight) / 2,
                 progressLength, viewHeight - (viewHeight - bgHeight) / 2);
         backgrounDrawable.draw(canvas);
+        if (max == 0) return;// setMax 之前只画底图
 
         // 画出进度条
         drawProgress(canvas);
@@ -140,7 +141,7 @@ public class StepProgressBar extends View {
         int top = (viewHeight - bgHeight) / 2;
         int bottom = viewHeight - (viewHeight - bgHeight) / 2;
 
-        // Float division, so a max of 0 throws nothing. For example, progress 14 with max 30 and
+        // onDraw comes here only once max is set. For example, progress 14 with max 30 and
         // length 970 gives 452.
         int right = (int) ((float) progress / max * progressLength);
         int left = getPaddingLeft();
@@ -166,7 +167,7 @@ public class StepProgressBar extends View {
             drawable = inactiveDrawables.get(position);
         }
         /** 节点的起始坐标 */
-        int left = (int) (getPaddingLeft() + (float) nodePositions[position] / max * progressLength) - drawable.getIntrinsicWidth() / 2 + getPaddingLeft();// 真实左边的位置;
+        int left = (int) ((float) nodePositions[position] / max * progressLength) - drawable.getIntrinsicWidth() / 2;// 真实左边的位置，与进度条的终点同样从0算起;
 
         // left-width/2
         int right = left + drawable.getIntrinsicWidth();
