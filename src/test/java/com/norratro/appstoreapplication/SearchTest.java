@@ -15,9 +15,12 @@ import com.norratro.appstoreapplication.activity.GameBarActivity;
 import com.norratro.appstoreapplication.activity.GameDetailActivity;
 import com.norratro.appstoreapplication.activity.R;
 import com.norratro.appstoreapplication.common.utils.LetterUtil;
+import com.norratro.appstoreapplication.common.view.GridView;
 import com.norratro.appstoreapplication.fragment.SearchFragment;
+import com.norratro.appstoreapplication.provider.result.RecommendGameModel;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -25,6 +28,7 @@ import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -189,6 +193,17 @@ public class SearchTest {
 		hub.findViewById(R.id.sudoku_1).requestFocus();
 		typeS();
 		assertEquals(S_GAMES, names(grid));
+	}
+
+	/** A grid given games before its callback (the all-games list had not come), focused near its end. */
+	@Test
+	public void aGridWithoutItsCallbackTakesFocus() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GridView games = new GridView(activity);
+		activity.setContentView(games);
+		games.setDataList(Arrays.asList(new RecommendGameModel()));
+		ShadowLooper.idleMainLooper();
+		assertTrue(games.getChildAt(0).requestFocus());
 	}
 
 	@Test
