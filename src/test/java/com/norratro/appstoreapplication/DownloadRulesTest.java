@@ -13,6 +13,7 @@ import com.norratro.appstoreapplication.common.utils.FilePathUtils;
 import com.norratro.appstoreapplication.common.utils.download.DownloadInfo;
 import com.norratro.appstoreapplication.common.utils.download.DownloadManager;
 import com.norratro.appstoreapplication.common.utils.download.DownloadService;
+import com.norratro.appstoreapplication.common.view.GameListView;
 import com.norratro.appstoreapplication.provider.result.GameListModel;
 
 import org.junit.After;
@@ -162,10 +163,15 @@ public class DownloadRulesTest {
 	public void aGameOfTheMyGamesAdaptersWhoseDownloadFailsTurnsPausedWithANotice() {
 		GameListModel first = game(9, "com.stubgames.lanqiu", "http://127.0.0.1:1/files/apk/9.apk");
 		GameListModel second = game(10, "com.stubgames.zuqiu", "http://127.0.0.1:1/files/apk/10.apk");
+		GameListModel third = game(11, "com.stubgames.pingpang", "http://127.0.0.1:1/files/apk/11.apk");
 		new MyGameAdapter(app, Arrays.asList(first)).itemClick(0);// not installed, no file yet
 		new MyHGameAdapter(app, Arrays.asList(second)).itemClick(0);
-		Backend.waitFor(() -> first.getDownloadState() == 2 && second.getDownloadState() == 2);
-		assertEquals(2, ShadowToast.shownToastCount());
+		GameListView list = new GameListView(app, null);// the downloads list of my games
+		list.MyHGameAdapter(app, Arrays.asList(third));
+		list.setAdapter(null, 0, 3);
+		list.itemClick(0, 3);
+		Backend.waitFor(() -> first.getDownloadState() == 2 && second.getDownloadState() == 2 && third.getDownloadState() == 2);
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -620,6 +620,9 @@ public class GameListView extends RecyclerView {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			game.setDownloadState(2);
+			Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }
