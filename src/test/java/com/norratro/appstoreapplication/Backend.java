@@ -8,11 +8,14 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ObjectNode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +44,20 @@ public final class Backend {
 		}
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
 		return server;
+	}
+
+	/** A second stand-in server on the stand-in's data as the change makes it; the caller points the app at it. */
+	public static StubServer startWith(java.util.function.Consumer<ObjectNode> change) throws java.io.IOException {
+		ObjectNode data = (ObjectNode) new ObjectMapper().readTree(new File("stubs/server/data.json"));
+		change.accept(data);
+		File file = File.createTempFile("data", ".json");
+		new ObjectMapper().writeValue(file, data);
+		System.setProperty("stubserver.data", file.getPath());
+		try {
+			return StubServer.start(0);
+		} finally {
+			System.clearProperty("stubserver.data");
+		}
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, as the app would while replies arrive. */

@@ -37,8 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,12 +97,7 @@ public class LifecycleTest {
 		assertEquals(1280, shown.getBitmap().getWidth());// the server's splash image, not the bundled one
 
 		// a server with no boot image: the hub removes the downloaded one
-		ObjectNode data = (ObjectNode) new ObjectMapper().readTree(new File("stubs/server/data.json"));
-		data.putNull("splash");
-		File noSplash = File.createTempFile("data", ".json");
-		new ObjectMapper().writeValue(noSplash, data);
-		System.setProperty("stubserver.data", noSplash.getPath());
-		StubServer other = StubServer.start(0);
+		StubServer other = Backend.startWith(data -> data.putNull("splash"));
 		String base = System.getProperty("appstore.server");
 		System.setProperty("appstore.server", other.baseUrl());
 		try {
@@ -114,7 +107,6 @@ public class LifecycleTest {
 			Backend.waitFor(() -> !splash.exists());
 		} finally {
 			System.setProperty("appstore.server", base);
-			System.clearProperty("stubserver.data");
 			other.stop();
 		}
 	}

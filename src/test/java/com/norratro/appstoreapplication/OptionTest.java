@@ -199,13 +199,7 @@ public class OptionTest {
 	/** An update over 21 MB (more bytes than an int can multiply by 100): the percentage shown still ends at 100 %. */
 	@Test
 	public void theProgressOfALargeUpdateEndsAtAHundredPercent() throws Exception {
-		ObjectNode data = (ObjectNode) new ObjectMapper().readTree(new File("stubs/server/data.json"));
-		((ObjectNode) data.get("appversion")).put("size", 22 * 1024);// KiB
-		File file = new File("target/large-update-data.json");
-		new ObjectMapper().writeValue(file, data);
-		System.setProperty("stubserver.data", file.getPath());
-		StubServer large = StubServer.start(0);
-		System.clearProperty("stubserver.data");
+		StubServer large = Backend.startWith(data -> ((ObjectNode) data.get("appversion")).put("size", 22 * 1024));// KiB
 		String server = System.getProperty("appstore.server");
 		System.setProperty("appstore.server", large.baseUrl());
 		try {

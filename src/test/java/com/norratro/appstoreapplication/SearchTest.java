@@ -19,13 +19,10 @@ import com.norratro.appstoreapplication.common.view.GridView;
 import com.norratro.appstoreapplication.fragment.SearchFragment;
 import com.norratro.appstoreapplication.provider.result.RecommendGameModel;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
-import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -161,15 +158,11 @@ public class SearchTest {
 	public void fewRecommendationsAndAFailedGamesListLeaveTheSearchWorking() throws Exception {
 		Backend.start();
 		hub = StartTest.startHub();
-		ObjectNode data = (ObjectNode) new ObjectMapper().readTree(new File("stubs/server/data.json"));
-		while (data.get("games").size() > 3) {
-			((ArrayNode) data.get("games")).remove(3);
-		}
-		File file = new File("target/few-games-data.json");
-		new ObjectMapper().writeValue(file, data);
-		System.setProperty("stubserver.data", file.getPath());
-		StubServer few = StubServer.start(0);
-		System.clearProperty("stubserver.data");
+		StubServer few = Backend.startWith(data -> {
+			while (data.get("games").size() > 3) {
+				((ArrayNode) data.get("games")).remove(3);
+			}
+		});
 		String base = System.getProperty("appstore.server");
 		System.setProperty("appstore.server", few.baseUrl());
 		try {
