@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -559,17 +556,7 @@ public class GameBarActivity extends BaseActivity {
 	 * @param fileName
 	 */
 	public static void installApk(Context mContext, String fileName) {
-		File apk = new File(mContext.getFilesDir(), fileName);// the app's own files: no other app can swap it before the install
-		if (copyApkFromAssets(mContext, fileName, apk.getPath())) {
-			apk.setReadable(true, false);// installers before 7.0 take only a file address and read it themselves
-			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.setAction("android.intent.action.VIEW");
-			intent.setDataAndType(Build.VERSION.SDK_INT >= 24
-					? FileProvider.getUriForFile(mContext, "com.norratro.appstoreapplication.fileprovider", apk) : Uri.fromFile(apk),
-					"application/vnd.android.package-archive");
-			mContext.startActivity(intent);
-		}
+		ApkSearchUtils.installApk(mContext, fileName);// the same copy into the app's own files and the same installer request
 	}
 
 	/**
