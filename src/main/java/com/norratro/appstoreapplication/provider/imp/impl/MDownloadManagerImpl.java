@@ -24,9 +24,9 @@ public class MDownloadManagerImpl implements MDownloadManager {
 		return instance;
 	}
 	@Override
-	public void downloadFile(Context mContext, String url, String model,
-			String path, FileHttpResponseHandler<File> mFileHttpResponseHandler) {
-		excutor.requestDownloadFile(mContext, url, model, path, mFileHttpResponseHandler);
+	public void downloadFile(Context mContext, String url, String filePath,
+			String fileName, FileHttpResponseHandler<File> mFileHttpResponseHandler) {
+		excutor.requestDownloadFile(mContext, url, filePath, fileName, mFileHttpResponseHandler);
 	}
 	
 }
