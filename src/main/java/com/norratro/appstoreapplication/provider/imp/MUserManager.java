@@ -150,7 +150,7 @@ public interface MUserManager extends HttpManager {
      * @param context
      * @param httpResponseHandler
      */
-    public void AttentionWx(Context context, HPWeiXinParams Paramshandler, HttpResponseHandler<UserWXAccountModel> httpResponseHandler);
+    public void AttentionWx(Context context, HPWeiXinParams params, HttpResponseHandler<UserWXAccountModel> httpResponseHandler);
 
     /**
      *    请求微信接口
