@@ -38,7 +38,7 @@ import org.codehaus.jackson.type.TypeReference;
  * 
  */
 public class HttpRequestExecutor {
-	private boolean flag;
+	private boolean httpClientAdded;
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	public static final String C_sSession_Key = "SessionKey";
 	public static final String C_sSession_Share = "SessionShare";
@@ -359,11 +359,11 @@ public class HttpRequestExecutor {
 	 * @param ctx
 	 */
 	private void addHttpClientToList(Context ctx) {
-		if (!flag) {
+		if (!httpClientAdded) {
 			if (ctx instanceof BaseActivity) {
 				((BaseActivity) ctx).addHttpClient(httpClient);
 			}
-			flag = true;
+			httpClientAdded = true;
 		}
 	}
 
