@@ -323,7 +323,6 @@ public class HttpRequestExecutor {
 	 * @return
 	 */
 	private boolean showToast(Context ctx, String msg) {
-		boolean flag = true;
 		if (msg.contains("No user session")) {
 			msg = ctx.getString(R.string.seesionerror);
 		} else if (msg.contains("can't found account")) {
@@ -333,7 +332,7 @@ public class HttpRequestExecutor {
 		if (!"".equals(msg.trim()) && !nil.equals(msg.trim())) {
 			Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 		}
-		return flag;
+		return true;
 	}
 
 	/**
