@@ -42,9 +42,8 @@ public class HttpDown {
 	 */
 	public HttpHandler<File> down(String url, String target,
 			RequestCallBack<File> requestCallBack) {
-		HttpHandler<File> httpHandler = httpUtils.download(url, target, false,
+		return httpUtils.download(url, target, false,
 				false, requestCallBack);
-		return httpHandler;
 	}
 
 	/**
