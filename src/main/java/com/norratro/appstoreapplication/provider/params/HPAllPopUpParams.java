@@ -12,8 +12,7 @@ public class HPAllPopUpParams implements BaseHttpParams {
 	@Override
 	public List<NameValuePair> getHttpParams() {
 		// Always returns null rather than an empty list.
-		List<NameValuePair> params = null;
-		return params;
+		return null;
 	}
 	
 }
