@@ -93,7 +93,7 @@ public class UpdateService extends Service
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				setDownLoad(false);
 				Constants.isDownLoad = false;
