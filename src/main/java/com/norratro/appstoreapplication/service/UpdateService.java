@@ -141,10 +141,10 @@ public class UpdateService extends Service
 		super.onDestroy();
 	}
 
-	public void setDownLoad(boolean orDefault)
+	public void setDownLoad(boolean isDownLoad)
 	{
 		SharedPreferencesUtil util = new SharedPreferencesUtil(this);
-		util.putBoolean("isDownLoad", orDefault);
+		util.putBoolean("isDownLoad", isDownLoad);
 	}
 
 	private HttpHandler<File> httpHandler;
