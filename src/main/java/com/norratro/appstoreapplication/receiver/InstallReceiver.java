@@ -38,9 +38,8 @@ public class InstallReceiver extends BroadcastReceiver {
 				if (downloadInfo.getDownloadType() == 1) {
 					UserActionUtil.userAction(context, 3,
 							downloadInfo.getProductId());
-					String filePath = downloadInfo.getFileSavePath();
 					// 删除安装完成后的apk文件
-					FilePathUtils.deleteFile(new File(filePath));
+					FilePathUtils.deleteFile(new File(downloadInfo.getFileSavePath()));
 					// 删除下载记录
 					try {
 						// A failed removal is only printed, which leaves a record whose APK file
@@ -71,9 +70,8 @@ public class InstallReceiver extends BroadcastReceiver {
 				if (downloadInfo.getDownloadType() == 2) {
 					UserActionUtil.userAction(context, 7,
 							downloadInfo.getProductId());
-					String filePath = downloadInfo.getFileSavePath();
 					// 删除安装完成后的apk文件
-					FilePathUtils.deleteFile(new File(filePath));
+					FilePathUtils.deleteFile(new File(downloadInfo.getFileSavePath()));
 					// 删除下载记录
 					try {
 						downloadManager.removeDownload(downloadInfo);
