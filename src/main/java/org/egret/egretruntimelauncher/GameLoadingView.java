@@ -23,11 +23,9 @@ public class GameLoadingView extends LinearLayout
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		progressLayout = new FrameLayout(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f);
-		this.progressLayout.setLayoutParams(params);
+		this.progressLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
 		this.bar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-		bar.setLayoutParams(layoutParams);
+		bar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL));
 		progressLayout.addView(bar);
 		this.addView(progressLayout);
 		tv = new TextView(context);
