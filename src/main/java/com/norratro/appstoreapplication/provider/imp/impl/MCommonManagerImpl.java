@@ -55,13 +55,13 @@ public class MCommonManagerImpl implements MCommonManager {
 	 * as in the other managers. Handlers of this method must expect the bare model.
 	 */
 	@Override
-	public void getMoreDetails(Context context, HPDetailParams user, HttpResponseHandler<MoreDetailsModel> mResponseHandler) {
-		excutor.requestPost(context, "common/getProductDetailInfo.do", MoreDetailsModel.class, user, mResponseHandler);
+	public void getMoreDetails(Context context, HPDetailParams params, HttpResponseHandler<MoreDetailsModel> mResponseHandler) {
+		excutor.requestPost(context, "common/getProductDetailInfo.do", MoreDetailsModel.class, params, mResponseHandler);
 	}
 
 	@Override
-	public void doPraise(Context context, HPPraiseParams user, HttpResponseHandler<Object> mResponseHandler) {
-		excutor.requestPost(context, "common/praise.do", Object.class, user, mResponseHandler);
+	public void doPraise(Context context, HPPraiseParams params, HttpResponseHandler<Object> mResponseHandler) {
+		excutor.requestPost(context, "common/praise.do", Object.class, params, mResponseHandler);
 	}
 
 	/**
@@ -69,20 +69,20 @@ public class MCommonManagerImpl implements MCommonManager {
 	 * MPage<GameCountModel> at runtime. A Class literal would lose the element type to erasure.
 	 */
 	@Override
-	public void getGameCount(Context context, HPCountParams user, HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
+	public void getGameCount(Context context, HPCountParams params, HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductNumberByTypeAndId.do", new TypeReference<MPage<GameCountModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getGameList(Context context, HPGameParams user, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
+	public void getGameList(Context context, HPGameParams params, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductListByTypeAndId.do", new TypeReference<MPage<GameListModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void updateVersion(Context context, HPUpdateParams user, HttpResponseHandler<UpdateVersionModel> mResponseHandler) {
-		excutor.requestPost(context, "wbupdate/update.do", UpdateVersionModel.class, user, mResponseHandler);
+	public void updateVersion(Context context, HPUpdateParams params, HttpResponseHandler<UpdateVersionModel> mResponseHandler) {
+		excutor.requestPost(context, "wbupdate/update.do", UpdateVersionModel.class, params, mResponseHandler);
 	}
 
 	@Override

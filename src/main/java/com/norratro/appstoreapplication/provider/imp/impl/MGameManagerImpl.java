@@ -30,16 +30,16 @@ public class MGameManagerImpl implements MGameManager{
 		return manager;
 	}
 	@Override
-	public void getMyGameList(Context context, HPMyGameParams user,HttpResponseHandler<MPage<LobbyAllGameModel>> mResponseHandler) {
+	public void getMyGameList(Context context, HPMyGameParams params,HttpResponseHandler<MPage<LobbyAllGameModel>> mResponseHandler) {
 		// The anonymous TypeReference subclass keeps the MPage<LobbyAllGameModel> type argument
 		// available to Jackson at runtime.
-		excutor.requestPost(context, "mine/getAllProductList.do",new TypeReference<MPage<LobbyAllGameModel>>() {},user,mResponseHandler);
+		excutor.requestPost(context, "mine/getAllProductList.do",new TypeReference<MPage<LobbyAllGameModel>>() {},params,mResponseHandler);
 	}
 	@Override
-	public void simulatorupdate(Context context, HPSimulatorupdateParams user,HttpResponseHandler<SimulatorupdateModel> mResponseHandler) {
+	public void simulatorupdate(Context context, HPSimulatorupdateParams params,HttpResponseHandler<SimulatorupdateModel> mResponseHandler) {
 		// SimulatorupdateModel is not generic, so this TypeReference gives Jackson no more
 		// information than a Class token would.
-		excutor.requestPost(context, "wbupdate/simulatorupdate.do",new TypeReference<SimulatorupdateModel>() {},user,mResponseHandler);
+		excutor.requestPost(context, "wbupdate/simulatorupdate.do",new TypeReference<SimulatorupdateModel>() {},params,mResponseHandler);
 		
 	}
 

@@ -42,9 +42,9 @@ public class MHomeManagerImpl implements MHomeManager {
 	}
 
 	@Override
-	public void getGameList(Context context, HPGameParams user, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
+	public void getGameList(Context context, HPGameParams params, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductListByTypeAndId.do", new TypeReference<MPage<GameListModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
@@ -55,9 +55,9 @@ public class MHomeManagerImpl implements MHomeManager {
 	}
 
 	@Override
-	public void getGameCount(Context context, HPCountParams user, HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
+	public void getGameCount(Context context, HPCountParams params, HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductNumberByTypeAndId.do", new TypeReference<MPage<GameCountModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	/**
@@ -65,16 +65,16 @@ public class MHomeManagerImpl implements MHomeManager {
 	 * in step with the handler's type parameter.
 	 */
 	@Override
-	public void getMoreDetails(Context context, HPDetailParams user, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
+	public void getMoreDetails(Context context, HPDetailParams params, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductDetailInfo.do", new TypeReference<MPage<MoreDetailsModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getSlidetList(Context context, HPPageParams user, HttpResponseHandler<MPage<SlideModel>> mResponseHandler) {
+	public void getSlidetList(Context context, HPPageParams params, HttpResponseHandler<MPage<SlideModel>> mResponseHandler) {
 		// The slide list is paged by HPPageParams, and the reply is read as MPage<SlideModel>.
 		excutor.requestPost(context, "recommend/getPptList.do", new TypeReference<MPage<SlideModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 
 	}
 

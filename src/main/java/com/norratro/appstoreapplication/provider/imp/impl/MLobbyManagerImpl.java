@@ -49,32 +49,32 @@ public class MLobbyManagerImpl implements MLobbyManager {
 	}
 
 	@Override
-	public void getGameList(Context context, HPGameParams user, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
+	public void getGameList(Context context, HPGameParams params, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductListByTypeAndId.do", new TypeReference<MPage<GameListModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getLobbyAllGameList(Context context, HPLobbyGameParams user, HttpResponseHandler<MPage<LobbyAllGameModel>> mResponseHandler) {
+	public void getLobbyAllGameList(Context context, HPLobbyGameParams params, HttpResponseHandler<MPage<LobbyAllGameModel>> mResponseHandler) {
 		// lobby/getAllProductList is a separate path from rank/ and mine/getAllProductList,
 		// although all three are read as LobbyAllGameModel pages.
 		excutor.requestPost(context, "lobby/getAllProductList.do", new TypeReference<MPage<LobbyAllGameModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 
 	}
 
 	@Override
-	public void getGameCount(Context context, HPCountParams user,HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
+	public void getGameCount(Context context, HPCountParams params,HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductNumberByTypeAndId.do", new TypeReference<MPage<GameCountModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getMoreDetails(Context context, HPDetailParams user, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
+	public void getMoreDetails(Context context, HPDetailParams params, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
 		// The detail reply is read as MPage<MoreDetailsModel>, so the handler must expect a page,
 		// not a bare model.
 		excutor.requestPost(context, "common/getProductDetailInfo.do", new TypeReference<MPage<MoreDetailsModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 }

@@ -48,29 +48,29 @@ public class MRankManagerImpl implements MRankManager {
 	}
 
 	@Override
-	public void getGameList(Context context, HPGameParams user, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
+	public void getGameList(Context context, HPGameParams params, HttpResponseHandler<MPage<GameListModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductListByTypeAndId.do", new TypeReference<MPage<GameListModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getGameCount(Context context, HPCountParams user, HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
+	public void getGameCount(Context context, HPCountParams params, HttpResponseHandler<MPage<GameCountModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductNumberByTypeAndId.do", new TypeReference<MPage<GameCountModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getMoreDetails(Context context, HPDetailParams user, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
+	public void getMoreDetails(Context context, HPDetailParams params, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
 		excutor.requestPost(context, "common/getProductDetailInfo.do", new TypeReference<MPage<MoreDetailsModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getAllGameList(Context context, HPAllGameParams user, HttpResponseHandler<MPage<LobbyAllGameModel>> mResponseHandler) {
+	public void getAllGameList(Context context, HPAllGameParams params, HttpResponseHandler<MPage<LobbyAllGameModel>> mResponseHandler) {
 		// This call is paged by HPAllGameParams, and its reply uses the same LobbyAllGameModel
 		// pages as the lobby's all-products call.
 		excutor.requestPost(context, "rank/getAllProductList.do", new TypeReference<MPage<LobbyAllGameModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 
 	}
 

@@ -37,31 +37,31 @@ public class MSearchManagerImpl implements MSearchManager {
 	}
 
 	@Override
-	public void getRecommendGameList(Context context, HPRecommendParams user, HttpResponseHandler<MPage<RecommendGameModel>> mResponseHandler) {
+	public void getRecommendGameList(Context context, HPRecommendParams params, HttpResponseHandler<MPage<RecommendGameModel>> mResponseHandler) {
 		excutor.requestPost(context, "search/getRecommendProductList.do", new TypeReference<MPage<RecommendGameModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getGameListByKey(Context context, HPKeyParams user, HttpResponseHandler<MPage<RecommendGameModel>> mResponseHandler) {
+	public void getGameListByKey(Context context, HPKeyParams params, HttpResponseHandler<MPage<RecommendGameModel>> mResponseHandler) {
 		// Keyword results share RecommendGameModel with the recommendation list, so one adapter
 		// type can display both.
 		excutor.requestPost(context, "search/getProductListByKey.do", new TypeReference<MPage<RecommendGameModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getMoreDetails(Context context, HPDetailParams user, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
+	public void getMoreDetails(Context context, HPDetailParams params, HttpResponseHandler<MPage<MoreDetailsModel>> mResponseHandler) {
 		// The detail reply is read as MPage<MoreDetailsModel>. Keep the TypeReference argument in
 		// step with the handler's type parameter.
 		excutor.requestPost(context, "common/getProductDetailInfo.do", new TypeReference<MPage<MoreDetailsModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void getFavouriteProductList(Context context, HPRecommendParams user, HttpResponseHandler<MPage<RecommendGameModel>> mResponseHandler) {
+	public void getFavouriteProductList(Context context, HPRecommendParams params, HttpResponseHandler<MPage<RecommendGameModel>> mResponseHandler) {
 		excutor.requestPost(context, "search/getFavouriteProductList.do", new TypeReference<MPage<RecommendGameModel>>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 }

@@ -33,14 +33,14 @@ public class MSignInManagerImpl implements MSignInManager {
 	}
 
 	@Override
-	public void getAwardList(Context context, HPSignParams user, HttpResponseHandler<SignModel> mResponseHandler) {
+	public void getAwardList(Context context, HPSignParams params, HttpResponseHandler<SignModel> mResponseHandler) {
 		// SignModel is not generic, so this TypeReference works the same as a Class token.
 		excutor.requestPost(context, "activity/getAwardList.do", new TypeReference<SignModel>() {
-		}, user, mResponseHandler);
+		}, params, mResponseHandler);
 	}
 
 	@Override
-	public void sign(Context context, HPSignParams user, HttpResponseHandler<SignResultModel> mResponseHandler) {
+	public void sign(Context context, HPSignParams params, HttpResponseHandler<SignResultModel> mResponseHandler) {
 		// The reply is parsed as SignResultModel, and null is passed as the params object.
 		excutor.requestPost(context, "mine/userSign.do", new TypeReference<SignResultModel>() {
 		}, null, mResponseHandler);

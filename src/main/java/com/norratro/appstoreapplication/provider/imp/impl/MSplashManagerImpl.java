@@ -32,7 +32,7 @@ public class MSplashManagerImpl implements MSplashManager {
 	}
 
 	@Override
-	public void getSplashUrl(Context context, HPSplashParams user, HttpResponseHandler<SplashModel> mResponseHandler) {
+	public void getSplashUrl(Context context, HPSplashParams params, HttpResponseHandler<SplashModel> mResponseHandler) {
 		// The reply is parsed as a single SplashModel, not a page, and null is passed as the
 		// params object.
 		excutor.requestPost(context, "activity/bootPage.do", new TypeReference<SplashModel>() {

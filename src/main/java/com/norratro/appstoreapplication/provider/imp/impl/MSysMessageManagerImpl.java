@@ -37,20 +37,20 @@ public class MSysMessageManagerImpl implements MSysMessageManager {
 	@Override
 	public void getSysMessageList(
 			Context context,
-			HPSysMessageListParams user,
+			HPSysMessageListParams params,
 			HttpResponseHandler<SysMessageListModel> handler) {
 		// The anonymous TypeReference subclass keeps the generic result type at runtime so the
 		// response can be mapped to the model.
-		excutor.requestPost(context, "activity/sysMsg.do", new TypeReference<SysMessageListModel>() {}, user, handler);
+		excutor.requestPost(context, "activity/sysMsg.do", new TypeReference<SysMessageListModel>() {}, params, handler);
 		
 	}
 	
 	@Override
 	public void getSysMeaageDetail(
 			Context context,
-			HPSysMessageDetailParams user,
+			HPSysMessageDetailParams params,
 			HttpResponseHandler<SysMessageModel> handler) {
-		excutor.requestPost(context, "activity/readMsg.do", new TypeReference<SysMessageModel>() {}, user, handler);
+		excutor.requestPost(context, "activity/readMsg.do", new TypeReference<SysMessageModel>() {}, params, handler);
 		
 	}
 

@@ -59,67 +59,67 @@ public class MUserManagerImpl implements MUserManager {
 	}
 
 	@Override
-	public void getGameList(Context context, HPGameParams user,
+	public void getGameList(Context context, HPGameParams params,
 			HttpResponseHandler<MPage<GameListModel>> handler) {
 		// MPage is generic, so a TypeReference subclass is used here. A plain Class could not
 		// carry the GameListModel element type, and the same holds for the other MPage calls.
 		excutor.requestPost(context, "common/getProductListByTypeAndId.do",
-				new TypeReference<MPage<GameListModel>>() {}, user, handler);
+				new TypeReference<MPage<GameListModel>>() {}, params, handler);
 	}
 
 	@Override
-	public void getMoreDetails(Context context, HPDetailParams user,
+	public void getMoreDetails(Context context, HPDetailParams params,
 			HttpResponseHandler<MPage<MoreDetailsModel>> handler) {
 		excutor.requestPost(context, "common/getProductDetailInfo.do",
-				new TypeReference<MPage<MoreDetailsModel>>() {}, user, handler);
+				new TypeReference<MPage<MoreDetailsModel>>() {}, params, handler);
 	}
 
 	@Override
-	public void getUserAction(Context context, HPUserParams user) {
+	public void getUserAction(Context context, HPUserParams params) {
 
 	}
 
 	@Override
-	public void getUpdateGame(Context context, HPUpdateGameParams user,
+	public void getUpdateGame(Context context, HPUpdateGameParams params,
 			HttpResponseHandler<MPage<GameUpdateModel>> handler) {
 		excutor.requestPost(context, "mine/upgradeProduct.do",
-				new TypeReference<MPage<GameUpdateModel>>() {}, user, handler);
+				new TypeReference<MPage<GameUpdateModel>>() {}, params, handler);
 	}
 
 	@Override
-	public void getAccountInfo(Context context, HPAccountInfoParams user,
+	public void getAccountInfo(Context context, HPAccountInfoParams params,
 			HttpResponseHandler<MPage<AccountInfoModel>> handler) {
 		excutor.requestPost(context, "mine/getUserInfo.do",
-				new TypeReference<MPage<AccountInfoModel>>() {}, user, handler);
+				new TypeReference<MPage<AccountInfoModel>>() {}, params, handler);
 	}
 
 	@Override
-	public void getRegcode(Context context, HPRecodeParams user,
+	public void getRegcode(Context context, HPRecodeParams params,
 			HttpResponseHandler<RecodeModel> handler) {
 		excutor.requestPost(context, "mine/getRegCode.do",
-				new TypeReference<RecodeModel>() {}, user, handler);
+				new TypeReference<RecodeModel>() {}, params, handler);
 	}
 
 	@Override
-	public void getBindPhone(Context context, HPBindPhoneParams user,
+	public void getBindPhone(Context context, HPBindPhoneParams params,
 			HttpResponseHandler<BingPhoneModel> handler) {
 		excutor.requestPost(context, "mine/bindPhone.do",
-				new TypeReference<BingPhoneModel>() {}, user, handler);
+				new TypeReference<BingPhoneModel>() {}, params, handler);
 	}
 
 	@Override
-	public void getUserAccount(Context context, HPUserAccountParams user,
+	public void getUserAccount(Context context, HPUserAccountParams params,
 			HttpResponseHandler<UserAccountModel> handler) {
 		// The result type is not generic, so the Class overload of requestPost is enough here, as
 		// in login, AttentionWx, action and getAdvert.
-		excutor.requestPost(context, "mine/addAccount.do", UserAccountModel.class, user,
+		excutor.requestPost(context, "mine/addAccount.do", UserAccountModel.class, params,
 				handler);
 	}
 
 	@Override
-	public void login(Context context, HPLoginParams user,
+	public void login(Context context, HPLoginParams params,
 			HttpResponseHandler<UserAccountModel> handler) {
-		excutor.requestPost(context, "mine/login.do", UserAccountModel.class, user, handler);
+		excutor.requestPost(context, "mine/login.do", UserAccountModel.class, params, handler);
 	}
 
 	@Override
@@ -139,10 +139,10 @@ public class MUserManagerImpl implements MUserManager {
 	}
 
 	@Override
-	public void AttentionWx(Context context, HPWeiXinParams user,
+	public void AttentionWx(Context context, HPWeiXinParams params,
 			HttpResponseHandler<UserWXAccountModel> handler) {
 		excutor.requestPost(context, "mine/attention.do", UserWXAccountModel.class,
-				user, handler);
+				params, handler);
 	}
 	
 	@Override
