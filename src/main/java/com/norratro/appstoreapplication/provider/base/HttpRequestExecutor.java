@@ -305,7 +305,7 @@ public class HttpRequestExecutor {
 			public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
 				if (response != null) {
 					if (throwable.getMessage() != null) {
-						response.onError(new String(throwable.getMessage()));
+						response.onError(throwable.getMessage());
 					} else {
 						response.onError(throwable.toString());
 					}
