@@ -38,7 +38,7 @@ import org.codehaus.jackson.type.TypeReference;
  * 
  */
 public class HttpRequestExecutor {
-	private boolean flag;
+	private boolean httpClientAdded;
 	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	public static final String C_sSession_Key = "SessionKey";
 	public static final String C_sSession_Share = "SessionShare";
@@ -305,7 +305,7 @@ public class HttpRequestExecutor {
 			public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
 				if (response != null) {
 					if (throwable.getMessage() != null) {
-						response.onError(new String(throwable.getMessage()));
+						response.onError(throwable.getMessage());
 					} else {
 						response.onError(throwable.toString());
 					}
@@ -323,7 +323,6 @@ public class HttpRequestExecutor {
 	 * @return
 	 */
 	private boolean showToast(Context ctx, String msg) {
-		boolean flag = true;
 		if (msg.contains("No user session")) {
 			msg = ctx.getString(R.string.seesionerror);
 		} else if (msg.contains("can't found account")) {
@@ -333,7 +332,7 @@ public class HttpRequestExecutor {
 		if (!"".equals(msg.trim()) && !nil.equals(msg.trim())) {
 			Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 		}
-		return flag;
+		return true;
 	}
 
 	/**
@@ -359,11 +358,11 @@ public class HttpRequestExecutor {
 	 * @param ctx
 	 */
 	private void addHttpClientToList(Context ctx) {
-		if (!flag) {
+		if (!httpClientAdded) {
 			if (ctx instanceof BaseActivity) {
 				((BaseActivity) ctx).addHttpClient(httpClient);
 			}
-			flag = true;
+			httpClientAdded = true;
 		}
 	}
 
