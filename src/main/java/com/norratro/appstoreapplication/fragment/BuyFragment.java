@@ -30,7 +30,7 @@ public class BuyFragment extends BaseFragment implements View.OnFocusChangeListe
 
         // Only disk caching is switched on. Memory caching keeps the builder default.
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
-        ImageLoader.getInstance().displayImage("drawable://2130837621", imageView, options);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.buy_gamepad, imageView, options);
         return rootView;
     }
 
