@@ -1,6 +1,7 @@
 package com.norratro.appstoreapplication.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,7 @@ public class OptionFragment extends BaseFragment implements View.OnFocusChangeLi
         ButterKnife.inject(this, rootView);
 
         layoutManager = new CtgryLayoutManager(getActivity());
-        // horizontal
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         // The array gives the item layout, then the icon view id, then the name view id.
         mRecyclerView.setAdapter(icons.length, new int[]{R.layout.item_option, R.id.icon, R.id.name}, new HListView.CallBack() {
