@@ -474,10 +474,10 @@ public class SearchFragment extends BaseFragment{
             // A character is red when its letter occurs anywhere in the input, whatever its
             // position in the input.
             if(s.contains(firstLetter.subSequence(i, i+1))){
-                ForegroundColorSpan changefore=new ForegroundColorSpan(0xffff0000);
+                ForegroundColorSpan changefore=new ForegroundColorSpan(Color.RED);
                 ss.setSpan(changefore, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else{
-                ForegroundColorSpan changefore=new ForegroundColorSpan(0xffffffff);
+                ForegroundColorSpan changefore=new ForegroundColorSpan(Color.WHITE);
                 ss.setSpan(changefore, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             name.append(ss);
