@@ -474,11 +474,9 @@ public class SearchFragment extends BaseFragment{
             // A character is red when its letter occurs anywhere in the input, whatever its
             // position in the input.
             if(s.contains(firstLetter.subSequence(i, i+1))){
-                ForegroundColorSpan changefore=new ForegroundColorSpan(Color.RED);
-                ss.setSpan(changefore, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else{
-                ForegroundColorSpan changefore=new ForegroundColorSpan(Color.WHITE);
-                ss.setSpan(changefore, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             name.append(ss);
         }
