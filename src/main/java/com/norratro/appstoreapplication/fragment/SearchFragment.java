@@ -336,8 +336,7 @@ public class SearchFragment extends BaseFragment{
                 // Moving focus while the popup shrinks would otherwise append more letters.
                 if(!isClick){
                     isClick=true;
-                    String string = ((TextView)v).getText().toString();
-                    inputEditText.append(string);
+                    inputEditText.append(((TextView)v).getText().toString());
                     // The popup shrinks to nothing over 1000 ms after a 200 ms delay and is
                     // dismissed at the end. Input is ignored for about 1.2 s.
                     view.animate().scaleX(0.0f).scaleY(0.0f).setDuration(1000).setListener(new AnimatorListener() {
@@ -382,8 +381,7 @@ public class SearchFragment extends BaseFragment{
         public void onClick(View v) {
             if(!isClick){
                 isClick=true;
-                String string = ((TextView)v).getText().toString();
-                inputEditText.append(string);
+                inputEditText.append(((TextView)v).getText().toString());
                 keyView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(1000).setListener(new AnimatorListener() {
 
                     @Override
