@@ -275,8 +275,7 @@ public class MyGameFragment extends BaseFragment implements AdapterView.OnItemCl
                         LogM.i("------" + list.size());
                         if (list.size() > 0) {
                             for (int j = 0; j < list.size(); j++) {
-                                DownloadInfo downloadInfo = null;
-                                downloadInfo= list.get(j);
+                                DownloadInfo downloadInfo = list.get(j);
                                 // Only downloads of type 1 are shown, copying just the image,
                                 // product id and name.
                                 if (downloadInfo.getDownloadType() == 1) {
