@@ -125,11 +125,11 @@ public class MyGameFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> madapterView, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // mSelPosMax changes only when the last row is clicked. Otherwise it keeps its earlier
         // value, which starts at 0.
-        if (position == madapterView.getCount() - 1) {
+        if (position == parent.getCount() - 1) {
             mSelPosMax = position;
         }
         if (mSubList != null) {

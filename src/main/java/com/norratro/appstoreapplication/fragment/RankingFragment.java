@@ -118,11 +118,11 @@ public class RankingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> madapterView, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // mSelPosMax changes only when the last row is clicked and otherwise keeps its earlier
         // value.
-        if (position == madapterView.getCount() - 1) {
+        if (position == parent.getCount() - 1) {
             mSelPosMax = position;
         }
         // When mSubList is null, the activity still starts, using the previous id and name (0 and
