@@ -668,8 +668,8 @@ public class SearchFragment extends BaseFragment{
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            String input=arg0.toString();
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String input=s.toString();
             // Empty input returns to the all-games list and drops the old search results.
             if(input.equals("")){//搜索框为空时，显示全部游戏
                 tip_layout1.setVisibility(View.VISIBLE);
