@@ -41,7 +41,7 @@ public class BuyFragment extends BaseFragment implements View.OnFocusChangeListe
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 
