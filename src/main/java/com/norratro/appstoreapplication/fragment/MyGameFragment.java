@@ -125,11 +125,11 @@ public class MyGameFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> madapterView, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // mSelPosMax changes only when the last row is clicked. Otherwise it keeps its earlier
         // value, which starts at 0.
-        if (position == madapterView.getCount() - 1) {
+        if (position == parent.getCount() - 1) {
             mSelPosMax = position;
         }
         if (mSubList != null) {
@@ -275,8 +275,7 @@ public class MyGameFragment extends BaseFragment implements AdapterView.OnItemCl
                         LogM.i("------" + list.size());
                         if (list.size() > 0) {
                             for (int j = 0; j < list.size(); j++) {
-                                DownloadInfo downloadInfo = null;
-                                downloadInfo= list.get(j);
+                                DownloadInfo downloadInfo = list.get(j);
                                 // Only downloads of type 1 are shown, copying just the image,
                                 // product id and name.
                                 if (downloadInfo.getDownloadType() == 1) {

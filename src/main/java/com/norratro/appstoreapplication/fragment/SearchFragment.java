@@ -336,8 +336,7 @@ public class SearchFragment extends BaseFragment{
                 // Moving focus while the popup shrinks would otherwise append more letters.
                 if(!isClick){
                     isClick=true;
-                    String string = ((TextView)v).getText().toString();
-                    inputEditText.append(string);
+                    inputEditText.append(((TextView)v).getText().toString());
                     // The popup shrinks to nothing over 1000 ms after a 200 ms delay and is
                     // dismissed at the end. Input is ignored for about 1.2 s.
                     view.animate().scaleX(0.0f).scaleY(0.0f).setDuration(1000).setListener(new AnimatorListener() {
@@ -382,8 +381,7 @@ public class SearchFragment extends BaseFragment{
         public void onClick(View v) {
             if(!isClick){
                 isClick=true;
-                String string = ((TextView)v).getText().toString();
-                inputEditText.append(string);
+                inputEditText.append(((TextView)v).getText().toString());
                 keyView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(1000).setListener(new AnimatorListener() {
 
                     @Override
@@ -474,11 +472,9 @@ public class SearchFragment extends BaseFragment{
             // A character is red when its letter occurs anywhere in the input, whatever its
             // position in the input.
             if(s.contains(firstLetter.subSequence(i, i+1))){
-                ForegroundColorSpan changefore=new ForegroundColorSpan(0xffff0000);
-                ss.setSpan(changefore, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else{
-                ForegroundColorSpan changefore=new ForegroundColorSpan(0xffffffff);
-                ss.setSpan(changefore, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             name.append(ss);
         }
@@ -672,8 +668,8 @@ public class SearchFragment extends BaseFragment{
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            String input=arg0.toString();
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String input=s.toString();
             // Empty input returns to the all-games list and drops the old search results.
             if(input.equals("")){//搜索框为空时，显示全部游戏
                 tip_layout1.setVisibility(View.VISIBLE);
