@@ -98,13 +98,13 @@ public class HListView extends RecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean flag = true;
-        int i = event.getKeyCode();
-        int sttte = getScrollState();
+        int keyCode = event.getKeyCode();
+        int scrollState = getScrollState();
          currentPressTime = System.currentTimeMillis();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (i) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    return super.onKeyDown(i, event);
+                    return super.onKeyDown(keyCode, event);
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (hasUp) {
                         isCloesd = true;
@@ -121,7 +121,7 @@ public class HListView extends RecyclerView {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Leaving past the first item with hasLeft closes all shadows by rebinding
                     // before focus moves out.
-                    if (sttte == 0&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
+                    if (scrollState == SCROLL_STATE_IDLE&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
                         if (checkedPosition == 0) {
                             if (hasLeft) {
                                 isCloesd = true;
@@ -130,11 +130,11 @@ public class HListView extends RecyclerView {
                         }
                         lastPressTime  =currentPressTime;
                         isLongPress = true;
-                        flag = super.onKeyDown(i, event);
+                        flag = super.onKeyDown(keyCode, event);
                     }
                     return flag;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (sttte == 0&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
+                    if (scrollState == SCROLL_STATE_IDLE&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
                         // On the last item, RIGHT is swallowed unless hasRight allows focus to
                         // leave.
                         if (checkedPosition == dataSize - 1) {
@@ -147,7 +147,7 @@ public class HListView extends RecyclerView {
                         }
                         lastPressTime  =currentPressTime;
                         isLongPress = true;
-                        flag = super.onKeyDown(i, event);
+                        flag = super.onKeyDown(keyCode, event);
                     }
                     return flag;
             }
