@@ -42,13 +42,13 @@ public class HListView extends RecyclerView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int tt = getMeasuredWidth();
+        int listWidth = getMeasuredWidth();
         View v = getChildAt(0);
         if (v != null) {
-            int g = v.getMeasuredWidth();
+            int itemWidth = v.getMeasuredWidth();
             // Ceiling of width over item width, e.g. 1000 / 300 gives 4. Mode 1 appends this many
             // hidden trailing items.
-            visibleItemCount = (tt % g == 0) ? (tt / g) : (tt / g) + 1;
+            visibleItemCount = (listWidth % itemWidth == 0) ? (listWidth / itemWidth) : (listWidth / itemWidth) + 1;
         }
 
         super.onLayout(changed, l, t, r, b);
