@@ -352,8 +352,7 @@ public class HListView extends RecyclerView {
         }
 
         private void noMove(final View v, boolean hasFocus) {
-            int upFocusId = R.id.cv_home_1;
-            v.setNextFocusUpId(upFocusId);
+            v.setNextFocusUpId(R.id.cv_home_1);
             if (position == 0) {
                 v.setNextFocusLeftId(firstFocusLeftId);
             } else if (position == dataSize - 4) {
@@ -363,8 +362,7 @@ public class HListView extends RecyclerView {
         }
 
         private void move(View v, boolean hasFocus) {
-            int upFocusId = R.id.cv_home_1;
-            v.setNextFocusUpId(upFocusId);
+            v.setNextFocusUpId(R.id.cv_home_1);
             // The first item records the scroll step. widthss stays 0 until position 0 has gained
             // focus in mode 1.
             if (position == 0) {
