@@ -231,7 +231,7 @@ public class HListView extends RecyclerView {
         // The mode field is set only by this overload. The five-argument overload leaves it
         // unchanged.
         this.mode = mode;
-        setAdapter(size, -1, ids, call, mode);
+        setAdapter(size, View.NO_ID, ids, call, mode);
     }
 
     /**

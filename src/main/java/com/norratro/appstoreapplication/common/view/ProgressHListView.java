@@ -271,8 +271,7 @@ public class ProgressHListView extends RecyclerView{
 
     public void setAdapter(int dataSize, int[] ids, CallBack call, int mode) {
         this.mode = mode;
-        // -1 equals View.NO_ID, so the first item gets no explicit left-focus target.
-        setAdapter(dataSize, -1, ids, call, mode);
+        setAdapter(dataSize, View.NO_ID, ids, call, mode);
     }
 
     @Override
