@@ -57,7 +57,7 @@ public class GameListView extends RecyclerView {
 	private volatile boolean isAnimFinished;
 	private boolean isLongPress;
 	private int mode;
-	private int tmp;
+	private int lastPosition;
 	private boolean upFlag = true;
 	private Handler mHandler = new Handler();
 	private GameListView mRecyclerView = GameListView.this;
@@ -351,7 +351,7 @@ public class GameListView extends RecyclerView {
 				holder.ivShadow.setVisibility(View.VISIBLE);
 				v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
 			}
-			tmp = position;
+			lastPosition = position;
 		}
 
 		private void noMove(View v, final boolean hasFocus) {
@@ -374,20 +374,20 @@ public class GameListView extends RecyclerView {
 				mRecyclerView.setCurrentPosition(0);
 			} else if (position == dataSize - 1) {
 				mRecyclerView.setCurrentPosition(2);
-				if (position > tmp)
+				if (position > lastPosition)
 					mRecyclerView.smoothScrollBy(widthss, 0);
 				else
 					mRecyclerView.smoothScrollBy(-widthss, 0);
 			} else if (position == dataSize - 4) {
 				mRecyclerView.setCurrentPosition(1);
-				if (position > tmp) {
+				if (position > lastPosition) {
 					mRecyclerView.smoothScrollBy(widthss, 0);
 					call.loadData();
 				} else
 					mRecyclerView.smoothScrollBy(-widthss, 0);
 			} else {
 				mRecyclerView.setCurrentPosition(1);
-				if (position > tmp) {
+				if (position > lastPosition) {
 					mRecyclerView.smoothScrollBy(widthss, 0);
 				} else {
 					mRecyclerView.smoothScrollBy(-widthss, 0);

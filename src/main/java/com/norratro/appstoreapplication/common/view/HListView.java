@@ -30,7 +30,7 @@ public class HListView extends RecyclerView {
     private boolean isCloesd;
     int visibleItemCount = 1;
     private int pageCount = 10;
-    private int tmp;
+    private int lastPosition;
     private View foucsView;
     private int mPositon;
     private boolean firstFlag;
@@ -348,7 +348,7 @@ public class HListView extends RecyclerView {
             }
             // Stores this position so the next focus change can tell the scroll direction by
             // comparing against it.
-            tmp = position;
+            lastPosition = position;
         }
 
         private void noMove(final View v, boolean hasFocus) {
@@ -371,7 +371,7 @@ public class HListView extends RecyclerView {
                 v.setNextFocusLeftId(firstFocusLeftId);
             } else if (position == dataSize - 1) {
                 setConvexPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     // Scrolls one item width toward the new item. Child 0 is on top at the start
                     // and child 1 after that.
                     smoothScrollBy(widthss, 0);
@@ -380,7 +380,7 @@ public class HListView extends RecyclerView {
                 }
             } else if (position == dataSize - 4) {
                 setConvexPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     smoothScrollBy(widthss, 0);
                     call.loadData();
                 } else {
@@ -389,7 +389,7 @@ public class HListView extends RecyclerView {
 
             } else {
                 setConvexPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     smoothScrollBy(widthss, 0);
                 } else {
                     smoothScrollBy(-widthss, 0);

@@ -28,7 +28,7 @@ public class ProgressHListView extends RecyclerView{
     private int mPositon;
     private View foucsView;
 
-    private int tmp;
+    private int lastPosition;
     private int widthss;
     private ProgressHListView mRecyclerView = this;
 
@@ -379,9 +379,8 @@ public class ProgressHListView extends RecyclerView{
                 holder.iconImageView.openShadow();
                 v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
             }
-            // tmp keeps the last position whose focus changed. move() compares it to choose the
-            // scroll direction.
-            tmp = position;
+            // move() compares against this to choose the scroll direction.
+            lastPosition = position;
         }
 
         private void noMove(View v, boolean hasFocus) {
@@ -409,14 +408,14 @@ public class ProgressHListView extends RecyclerView{
                 // The value is the child index drawn on top: 0 at the first item, 2 at the last, 1
                 // elsewhere.
                 mRecyclerView.setCurrentPosition(2);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     mRecyclerView.smoothScrollBy(widthss, 0);
                 } else {
                     mRecyclerView.smoothScrollBy(-widthss, 0);
                 }
             } else if (position == dataSize - 4) {
                 mRecyclerView.setCurrentPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     mRecyclerView.smoothScrollBy(widthss, 0);
                     // In this mode, more data is requested only when moving right past dataSize -
                     // 4.
@@ -426,7 +425,7 @@ public class ProgressHListView extends RecyclerView{
                 }
             } else {
                 mRecyclerView.setCurrentPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     mRecyclerView.smoothScrollBy(widthss, 0);
                 } else {
                     mRecyclerView.smoothScrollBy(-widthss, 0);
