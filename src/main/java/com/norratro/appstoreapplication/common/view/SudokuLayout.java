@@ -40,14 +40,14 @@ public class SudokuLayout extends LinearLayout {
         this.gridView = gridView;
         this.recommenLayout = recommendLayout;
 
-        int tmp = 0;
+        int position = 0;
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout rowLayout = (LinearLayout) getChildAt(i);
             for (int j = 0; j < rowLayout.getChildCount(); j++) {
                 View childView = rowLayout.getChildAt(j);
-                childView.setOnClickListener(new OnSudokuClick(tmp));
-                childView.setOnFocusChangeListener(new OnSudokuFocusListener(tmp));
-                tmp++;
+                childView.setOnClickListener(new OnSudokuClick(position));
+                childView.setOnFocusChangeListener(new OnSudokuFocusListener(position));
+                position++;
             }
         }
     }
