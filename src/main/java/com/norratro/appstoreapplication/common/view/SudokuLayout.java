@@ -84,8 +84,7 @@ public class SudokuLayout extends LinearLayout {
                                 gridView.getChildAt(0).requestFocus();
                             } else {
                                 // The context must be an Activity that contains tv_tab_6.
-                                View textView = ((Activity) getContext()).findViewById(R.id.tv_tab_6);
-                                textView.requestFocus();
+                                ((Activity) getContext()).findViewById(R.id.tv_tab_6).requestFocus();
                             }
                         }
                         return true;
