@@ -45,7 +45,7 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 	private Animation animIn;
 	private ScaleAnimation animOut;
 	private int mPosiSelector = 0;
-	private int widthChlid;
+	private int childHeight;
 	private View chlidView;
 	private int FragmentTabLine = 0;
 	private OnUIChangeListenr onUIChangeListenr;
@@ -239,17 +239,17 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 			// A row that has not been measured yet reports height 0, so the last non-zero row
 			// height is kept for scrolling.
 			if (view.getHeight() != 0)
-				widthChlid = view.getHeight();
+				childHeight = view.getHeight();
 			// Moving down scrolls the content by one row unless the new position is 0 or 1. Moving
 			// up scrolls back unless it is the second-to-last position, counted on the wrapping
 			// adapter.
 			if (posi > 0)
 				if (!PosiDirection)
 					if (posi != 1)
-						this.smoothScrollBy(widthChlid, 400);
+						this.smoothScrollBy(childHeight, 400);
 			if (PosiDirection) {
 				if (posi != getAdapter().getCount() - 2)
-					this.smoothScrollBy(-widthChlid, 400);
+					this.smoothScrollBy(-childHeight, 400);
 			}
 			ControlAnimation(madapterView, view, posi);
 
