@@ -31,7 +31,6 @@ import com.norratro.appstoreapplication.common.utils.download.DownloadService;
 import com.norratro.appstoreapplication.common.view.listanimation.SwingLeftInAnimationAdapter;
 import com.norratro.appstoreapplication.provider.result.LobbyAllGameModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -329,8 +328,6 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 							mTypeID = mSublist.get(mPosiSelector).getTypeid();
 							mTypeName = mSublist.get(mPosiSelector).getTypename();
 							mSelPosMax = this.getCount() - 1;
-							Intent intent = new Intent(getContext(), CategoryItemListActivity.class);
-
 							mCount++;
 							LogM.i("mCount---R->" + mCount);
 							if (mCount > 1) {
@@ -353,7 +350,6 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 										DownloadManager downLoadMrg = DownloadService.getDownloadManager(getContext());
 										List<DownloadInfo> downloadInfoList = downLoadMrg.getDownloadInfoList();
 										String productids = "";
-										List<LobbyAllGameModel> mSublist = new ArrayList<LobbyAllGameModel>();
 										LogM.i("------" + downloadInfoList.size());
 										StringBuilder productions = new StringBuilder();
 										if (downloadInfoList.size() > 0) {
