@@ -336,13 +336,13 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 								mSelPosMax = this.getCount() - 1;
 								// The context is cast to BaseActivity and Activity below, so the
 								// view must live in such an activity.
-								Intent intenta = new Intent();
+								Intent intent = new Intent();
 								if (4 == getFragmentTabLine()) {
 									if (mSublist.get(mPosiSelector).getSublist().size() == 3) {
 										Toast.makeText(getContext(), "暂无游戏哦", Toast.LENGTH_SHORT).show();
 										return super.dispatchKeyEvent(event);
 									}
-									intenta.setClass(getContext(), GameActivity.class);
+									intent.setClass(getContext(), GameActivity.class);
 									// For type id 3, the ids of all download records are joined
 									// with commas. For example, ids 12 and 40 give "12,40", and no
 									// records give "".
@@ -364,18 +364,18 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 											// Drops the trailing comma left by the loop.
 											productids = productids.substring(0, productids.length() - 1);
 										}
-										intenta.putExtra("productids", productids);
+										intent.putExtra("productids", productids);
 									}
 								} else {
-									intenta.setClass(getContext(), CategoryItemListActivity.class);
+									intent.setClass(getContext(), CategoryItemListActivity.class);
 								}
 								((BaseActivity) getContext()).setUnVisiableView();
-								intenta.putExtra("mSelPosMax", mSelPosMax);
-								intenta.putExtra("mItemClickPos", mPosiSelector);
-								intenta.putExtra("selecttypeid", getFragmentTabLine());
-								intenta.putExtra("id", mTypeID);
-								intenta.putExtra("typeName", mTypeName);
-								getContext().startActivity(intenta);
+								intent.putExtra("mSelPosMax", mSelPosMax);
+								intent.putExtra("mItemClickPos", mPosiSelector);
+								intent.putExtra("selecttypeid", getFragmentTabLine());
+								intent.putExtra("id", mTypeID);
+								intent.putExtra("typeName", mTypeName);
+								getContext().startActivity(intent);
 								((Activity) getContext()).overridePendingTransition(R.anim.fade, 0);
 							}
 						}
