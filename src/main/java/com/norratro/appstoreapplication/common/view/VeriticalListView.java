@@ -58,7 +58,7 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 	private AdapterView<?> mMadapterView;
 	private int mTypeID, mSelPosMax;
 	private String mTypeName;
-	private int key;
+	private int coverCount;
 	private boolean downFlag;
 
 	public VeriticalListView(Context context) {
@@ -163,13 +163,13 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 				// switch handles only j = 0..2, so a size of 4 still covers three images and a
 				// size of 2 covers two.
 				if (mSublist != null) {
-					key = mSublist.get(madapterView.getFirstVisiblePosition() + i).getSize();
-					LogM.i("key==>" + key);
-					if (key > 4) {
-						key = 3;
+					coverCount = mSublist.get(madapterView.getFirstVisiblePosition() + i).getSize();
+					LogM.i("key==>" + coverCount);
+					if (coverCount > 4) {
+						coverCount = 3;
 					}
-					LogM.i("i==>" + i + "posi==>" + position + "key==>" + key);
-					for (int j = 0; j < key; j++) {
+					LogM.i("i==>" + i + "posi==>" + position + "key==>" + coverCount);
+					for (int j = 0; j < coverCount; j++) {
 						LogM.i("j--------------->" + j);
 						switch (j) {
 						case 0:
