@@ -167,7 +167,7 @@ public class DownloadRulesTest {
 		new MyGameAdapter(app, Arrays.asList(first)).itemClick(0);// not installed, no file yet
 		new MyHGameAdapter(app, Arrays.asList(second)).itemClick(0);
 		GameListView list = new GameListView(app, null);// the downloads list of my games
-		list.MyHGameAdapter(app, Arrays.asList(third));
+		list.setGameList(app, Arrays.asList(third));
 		list.setAdapter(null, 0, 3);
 		list.itemClick(0, 3);
 		Backend.waitFor(() -> first.getDownloadState() == 2 && second.getDownloadState() == 2 && third.getDownloadState() == 2);

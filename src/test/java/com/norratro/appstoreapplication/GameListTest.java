@@ -91,7 +91,7 @@ public class GameListTest {
 		}, 0);
 		GameListView games = new GameListView(activity, null);
 		List<GameListModel> list = new ArrayList<>(Arrays.asList(new GameListModel(), new GameListModel()));
-		games.MyHGameAdapter(activity, list);
+		games.setGameList(activity, list);
 		games.setAdapter(new GameListView.CallBack() {
 			public void upDateUI(int position) {}
 			public void bindViewHolder(GameListView.Holder holder, int position) {}

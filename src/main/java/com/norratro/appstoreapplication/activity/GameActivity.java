@@ -442,7 +442,7 @@ public class GameActivity extends BaseActivity implements Observer {
 					// filterData runs first, so only filtered entries are appended. Appending at
 					// the end keeps the existing indexes valid.
 					gameList.addAll(gameList.size(), list);
-					gallery.MyHGameAdapter(GameActivity.this.mContext, gameList);
+					gallery.setGameList(GameActivity.this.mContext, gameList);
 					gallery.notifyDataSetChanged(gameList.size());
 				}
 			}

@@ -211,7 +211,7 @@ public class GameListView extends RecyclerView {
 		adapter.notifyItemRemoved(position);
 	}
 
-	public void MyHGameAdapter(Context context, List<GameListModel> gameList) {
+	public void setGameList(Context context, List<GameListModel> gameList) {
 		this.context = context;
 		this.gameList = gameList;
 	}
