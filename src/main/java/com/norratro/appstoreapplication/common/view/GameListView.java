@@ -285,10 +285,10 @@ public class GameListView extends RecyclerView {
 			}
 
 			@Override
-			public Holder onCreateViewHolder(ViewGroup parent, int position) {
+			public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 				View v = LayoutInflater.from(getContext()).inflate(
 						R.layout.item_mygame, null);
-				v.setTag("@@@@@" + position);
+				v.setTag("@@@@@" + viewType);
 				Holder h = new Holder(v);
 				h.icon = (ImageView) v.findViewById(R.id.icon);
 				h.progressCircle = (ProgressCircle) v.findViewById(R.id.progressCircle);
