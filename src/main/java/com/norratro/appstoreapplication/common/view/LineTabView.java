@@ -57,7 +57,7 @@ public class LineTabView extends FrameLayout {
     	R.id.iv_tabs1,R.id.iv_tabs2,R.id.iv_tabs3,R.id.iv_huodongs,R.id.iv_tabs4,R.id.iv_tabs5,R.id.iv_tabs6,R.id.iv_tabs7
     } ;
     private  int index;//上一个的焦点
-    private  int oldINdex;//当前的焦点
+    private  int currentIndex;//当前的焦点
     private  int dex;//旋转角度
 
     private void childsFoucsListener(final ViewGroup vv, final int i) {
@@ -95,8 +95,8 @@ public class LineTabView extends FrameLayout {
     private  Runnable run1 = new Runnable() {//移动
         @Override
         public void run() {
-            float y = findViewById(arriv[oldINdex]).getY()
-                    - findViewById(arriv[oldINdex]).getHeight() / 2;
+            float y = findViewById(arriv[currentIndex]).getY()
+                    - findViewById(arriv[currentIndex]).getHeight() / 2;
             findViewById(cuurentIv).animate().y(y).setDuration(300).start();
         }
     };
@@ -134,7 +134,7 @@ public class LineTabView extends FrameLayout {
             mHandler.postDelayed(run, 100);
             mHandler.postDelayed(run2, 700);
             float y = 0;
-            oldINdex = i;
+            currentIndex = i;
             if (i > index) {// 下移
 
                 // Moving down adds 4 turns and moving up subtracts 4, so the spin follows the
@@ -148,11 +148,11 @@ public class LineTabView extends FrameLayout {
 
             // arriv has 8 entries, so the tab index must be below 8. A y of 0 means the target is
             // not laid out yet, so a fixed dimension sum is used.
-            y = findViewById(arriv[oldINdex]).getY();
+            y = findViewById(arriv[currentIndex]).getY();
             if (y == 0) {
                 y = getResources().getDimension(R.dimen.dimen_140dp) + getResources().getDimension(R.dimen.linetab_iv_height);
             }
-            y = y - findViewById(arriv[oldINdex]).getHeight() / 2;
+            y = y - findViewById(arriv[currentIndex]).getHeight() / 2;
             findViewById(cuurentIv).animate().y(y).setDuration(300).start();
             findViewById(cuurentIv).animate().rotation(dex).setDuration(1000).start();
 
