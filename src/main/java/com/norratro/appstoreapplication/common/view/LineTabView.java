@@ -58,7 +58,7 @@ public class LineTabView extends FrameLayout {
     } ;
     private  int index;//上一个的焦点
     private  int currentIndex;//当前的焦点
-    private  int dex;//旋转角度
+    private  int degrees;//旋转角度
 
     private void childsFoucsListener(final ViewGroup vv, final int i) {
         vv.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -127,8 +127,8 @@ public class LineTabView extends FrameLayout {
         if (i == index) {// 没变
             mHandler.postDelayed(run2, 100);
             findViewById(cuurentIv).animate().scaleX(1.5f).scaleY(1.5f).setDuration(200).start();
-            dex += 720;
-            findViewById(cuurentIv).animate().rotation(dex + 360).setDuration(1000).start();
+            degrees += 720;
+            findViewById(cuurentIv).animate().rotation(degrees + 360).setDuration(1000).start();
             mHandler.postDelayed(run, 600);
         } else {// 变了
             mHandler.postDelayed(run, 100);
@@ -139,10 +139,10 @@ public class LineTabView extends FrameLayout {
 
                 // Moving down adds 4 turns and moving up subtracts 4, so the spin follows the
                 // direction of travel.
-                dex += 1440;
+                degrees += 1440;
 
             } else if (i < index) {// 上移
-                dex -= 1440;
+                degrees -= 1440;
 
             }
 
@@ -154,7 +154,7 @@ public class LineTabView extends FrameLayout {
             }
             y = y - findViewById(arriv[currentIndex]).getHeight() / 2;
             findViewById(cuurentIv).animate().y(y).setDuration(300).start();
-            findViewById(cuurentIv).animate().rotation(dex).setDuration(1000).start();
+            findViewById(cuurentIv).animate().rotation(degrees).setDuration(1000).start();
 
             // Saved so the next call can tell a repeat from a change and know the direction.
             index = i;
