@@ -74,7 +74,7 @@ public class StepProgressBar extends View {
         int nodesHeight = (int) (mPaint.getFontMetrics().bottom - mPaint.getFontMetrics().top);
         // The height stacks the tallest of icon and background, vertical padding, one text line
         // and a fixed 50px gap for the labels.
-        viewHeight = (int) (viewHeight + getPaddingBottom() + getPaddingTop() + nodesHeight) + 50;
+        viewHeight = viewHeight + getPaddingBottom() + getPaddingTop() + nodesHeight + 50;
         viewWidth = getPaddingLeft() + viewWidth + getPaddingRight();
         // The bar uses 97% of the inner width; for example, a 1000px inner width gives a
         // progressLength of 970.
@@ -186,7 +186,7 @@ public class StepProgressBar extends View {
         int bottom = viewHeight - getPaddingBottom();
         float nodeBottom = bottom - mPaint.getFontMetrics().bottom;
 //计算节点的位置,以节点图片的中间为真实的位置
-        float nodesLocationX = (float) (left - (mPaint.measureText(nodes[position]) - (right - left)) / 2);
+        float nodesLocationX = left - (mPaint.measureText(nodes[position]) - (right - left)) / 2;
 
         // Keeps a wide first label from starting past the left edge.
         if (nodesLocationX < 0) {
