@@ -60,9 +60,8 @@ public class DialogBox {
 		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 		android.view.WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes(); // 获取对话框当前的参数值
-		// A factor of 1 makes the dialog window exactly the size of the display.
-		p.height = (int) (d.getHeight() * 1); // 高度设置为屏幕高度
-		p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕宽度
+		p.height = d.getHeight(); // 高度设置为屏幕高度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.getWindow().setAttributes(p);
 	}
