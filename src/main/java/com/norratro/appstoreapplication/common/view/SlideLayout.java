@@ -51,8 +51,6 @@ public class SlideLayout extends FrameLayout implements View.OnClickListener {
                 int i = msg.getData().getInt("index");
                 llSilde.getChildAt(i).setVisibility(View.VISIBLE);
                 llSilde.getChildAt(i).startAnimation(set);
-            } else {
-                int what = msg.what;
             }
         }
     };
