@@ -133,9 +133,9 @@ public class SlideLayout extends FrameLayout implements View.OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == event.ACTION_DOWN) {
-            int i = event.getKeyCode();
-            if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            int keyCode = event.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 LogM.i("向右"+rightFlag);
                 // rightFlag blocks a new rotation until the previous one has reloaded its image.
                 // The key still goes to super, so focus handling is unchanged.
