@@ -156,10 +156,9 @@ public class FrameView extends View {
 
 	public interface OnFoucsXListener {
 		/**
-		 * The first argument, although named size, receives the state passed to setRect or
-		 * setRoundRect.
+		 * Receives the state passed to setRect or setRoundRect.
 		 */
-		public void onFrameFoucs(int size, Object obj);
+		public void onFrameFoucs(int state, Object obj);
 	}
 
 	/**
