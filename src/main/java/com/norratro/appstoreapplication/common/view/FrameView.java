@@ -25,7 +25,7 @@ public class FrameView extends View {
 	private Paint paint = new Paint();
 	private OnFoucsXListener mOnFoucsXListener;
 	public static final int DuringTime = 600;
-	private Scroller scroll, scroll1;
+	private Scroller scroll, radiusScroll;
 	private int state;
 	private int oldX, oldY;
 
@@ -45,11 +45,11 @@ public class FrameView extends View {
 			// scroller has the same duration. The listener is notified once, at the end.
 			if (!scroll.isFinished()) {
 				scroll.computeScrollOffset();
-				scroll1.computeScrollOffset();
+				radiusScroll.computeScrollOffset();
 				oldX = scroll.getCurrX();
 				oldY = scroll.getCurrY();
-				radiusX = scroll1.getCurrX();
-				radiusY = scroll1.getCurrY();
+				radiusX = radiusScroll.getCurrX();
+				radiusY = radiusScroll.getCurrY();
 				invalidate();
 				handler.postDelayed(run, 16);
 			} else {
@@ -69,7 +69,7 @@ public class FrameView extends View {
 		paint.setStrokeWidth(5);
 		paint.setAlpha(100);
 		scroll = new Scroller(context);
-		scroll1 = new Scroller(context);
+		radiusScroll = new Scroller(context);
 	}
 
 	public void setPoint(int newX, int newY) {
@@ -79,7 +79,7 @@ public class FrameView extends View {
 		yy1 = Math.abs(r.nextInt() % 100) + 100;
 
 		scroll.startScroll(oldX, oldY, newX - oldX, newY - oldY, DuringTime);
-		scroll1.startScroll(radiusX, radiusY, xx1 - radiusX, yy1 - radiusY,
+		radiusScroll.startScroll(radiusX, radiusY, xx1 - radiusX, yy1 - radiusY,
 				DuringTime);
 		handler.removeCallbacks(run);
 		handler.post(run);
@@ -124,7 +124,7 @@ public class FrameView extends View {
 		int newY = (rect.bottom - rect.top) / 2 + rect.top;
 
 		scroll.startScroll(oldX, oldY, newX - oldX, newY - oldY, DuringTime);
-		scroll1.startScroll(radiusX, radiusY, rx - radiusX, ry - radiusY,
+		radiusScroll.startScroll(radiusX, radiusY, rx - radiusX, ry - radiusY,
 				DuringTime);
 		handler.post(run);
 	}
