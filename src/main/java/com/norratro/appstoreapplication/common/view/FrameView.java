@@ -35,8 +35,8 @@ public class FrameView extends View {
 	private int drawState;
 
 	int radiusX, radiusY;
-	int xx1;
-	int yy1;
+	int targetRadiusX;
+	int targetRadiusY;
 	Random r = new Random();
 	private Handler handler = new Handler();
 	private Runnable run = new Runnable() {
@@ -75,11 +75,11 @@ public class FrameView extends View {
 	public void setPoint(int newX, int newY) {
 		// The random half-size is 50..149 horizontally and 100..199 vertically, because
 		// abs(nextInt() % 100) lies in 0..99.
-		xx1 = Math.abs(r.nextInt() % 100) + 50;
-		yy1 = Math.abs(r.nextInt() % 100) + 100;
+		targetRadiusX = Math.abs(r.nextInt() % 100) + 50;
+		targetRadiusY = Math.abs(r.nextInt() % 100) + 100;
 
 		scroll.startScroll(oldX, oldY, newX - oldX, newY - oldY, DuringTime);
-		radiusScroll.startScroll(radiusX, radiusY, xx1 - radiusX, yy1 - radiusY,
+		radiusScroll.startScroll(radiusX, radiusY, targetRadiusX - radiusX, targetRadiusY - radiusY,
 				DuringTime);
 		handler.removeCallbacks(run);
 		handler.post(run);
