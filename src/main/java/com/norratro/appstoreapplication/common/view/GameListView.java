@@ -173,9 +173,9 @@ public class GameListView extends RecyclerView {
 	}
 
 	public void notifyItemRangeInserted(int newDataSize) {
-		int tmp = dataSize;
+		int oldSize = dataSize;
 		dataSize = newDataSize;
-		adapter.notifyItemRangeInserted(tmp, newDataSize - tmp);
+		adapter.notifyItemRangeInserted(oldSize, newDataSize - oldSize);
 	}
 
 	public void notifyData(int newDataSize) {

@@ -182,9 +182,9 @@ public class HListView extends RecyclerView {
      * the insert starts at 20.
      */
     public void notifyItemRangeInserted(int size, int itemCount) {
-        int tmps = dataSize;
+        int oldSize = dataSize;
         dataSize = size;
-        adapter.notifyItemRangeInserted(tmps, itemCount);
+        adapter.notifyItemRangeInserted(oldSize, itemCount);
     }
 
     public void notifyData(int size) {

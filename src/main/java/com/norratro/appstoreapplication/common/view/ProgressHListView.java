@@ -239,9 +239,9 @@ public class ProgressHListView extends RecyclerView{
      * notifies start 10 with count 5.
      */
     public void notifyItemRangeInserted(int dataSize) {
-        int temp = this.dataSize;
+        int oldSize = this.dataSize;
         this.dataSize = dataSize;
-        adapter.notifyItemRangeInserted(temp, dataSize - temp);
+        adapter.notifyItemRangeInserted(oldSize, dataSize - oldSize);
     }
 
     public void notifyData(int dataSize) {
