@@ -141,8 +141,6 @@ public class ProgressHListView extends RecyclerView{
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
             isLongPress = false;
-            getFocusedChild();
-
         }
         return super.dispatchKeyEvent(event);
     }
