@@ -57,7 +57,7 @@ public class GameListView extends RecyclerView {
 	private volatile boolean isAnimFinished;
 	private boolean isLongPress;
 	private int mode;
-	private int tmp;
+	private int lastPosition;
 	private boolean upFlag = true;
 	private Handler mHandler = new Handler();
 	private GameListView mRecyclerView = GameListView.this;
@@ -173,9 +173,9 @@ public class GameListView extends RecyclerView {
 	}
 
 	public void notifyItemRangeInserted(int newDataSize) {
-		int tmp = dataSize;
+		int oldSize = dataSize;
 		dataSize = newDataSize;
-		adapter.notifyItemRangeInserted(tmp, newDataSize - tmp);
+		adapter.notifyItemRangeInserted(oldSize, newDataSize - oldSize);
 	}
 
 	public void notifyData(int newDataSize) {
@@ -211,7 +211,7 @@ public class GameListView extends RecyclerView {
 		adapter.notifyItemRemoved(position);
 	}
 
-	public void MyHGameAdapter(Context context, List<GameListModel> gameList) {
+	public void setGameList(Context context, List<GameListModel> gameList) {
 		this.context = context;
 		this.gameList = gameList;
 	}
@@ -285,10 +285,10 @@ public class GameListView extends RecyclerView {
 			}
 
 			@Override
-			public Holder onCreateViewHolder(ViewGroup parent, int position) {
+			public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 				View v = LayoutInflater.from(getContext()).inflate(
 						R.layout.item_mygame, null);
-				v.setTag("@@@@@" + position);
+				v.setTag("@@@@@" + viewType);
 				Holder h = new Holder(v);
 				h.icon = (ImageView) v.findViewById(R.id.icon);
 				h.progressCircle = (ProgressCircle) v.findViewById(R.id.progressCircle);
@@ -351,7 +351,7 @@ public class GameListView extends RecyclerView {
 				holder.ivShadow.setVisibility(View.VISIBLE);
 				v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
 			}
-			tmp = position;
+			lastPosition = position;
 		}
 
 		private void noMove(View v, final boolean hasFocus) {
@@ -374,20 +374,20 @@ public class GameListView extends RecyclerView {
 				mRecyclerView.setCurrentPosition(0);
 			} else if (position == dataSize - 1) {
 				mRecyclerView.setCurrentPosition(2);
-				if (position > tmp)
+				if (position > lastPosition)
 					mRecyclerView.smoothScrollBy(widthss, 0);
 				else
 					mRecyclerView.smoothScrollBy(-widthss, 0);
 			} else if (position == dataSize - 4) {
 				mRecyclerView.setCurrentPosition(1);
-				if (position > tmp) {
+				if (position > lastPosition) {
 					mRecyclerView.smoothScrollBy(widthss, 0);
 					call.loadData();
 				} else
 					mRecyclerView.smoothScrollBy(-widthss, 0);
 			} else {
 				mRecyclerView.setCurrentPosition(1);
-				if (position > tmp) {
+				if (position > lastPosition) {
 					mRecyclerView.smoothScrollBy(widthss, 0);
 				} else {
 					mRecyclerView.smoothScrollBy(-widthss, 0);

@@ -30,7 +30,7 @@ public class HListView extends RecyclerView {
     private boolean isCloesd;
     int visibleItemCount = 1;
     private int pageCount = 10;
-    private int tmp;
+    private int lastPosition;
     private View foucsView;
     private int mPositon;
     private boolean firstFlag;
@@ -42,13 +42,13 @@ public class HListView extends RecyclerView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int tt = getMeasuredWidth();
+        int listWidth = getMeasuredWidth();
         View v = getChildAt(0);
         if (v != null) {
-            int g = v.getMeasuredWidth();
+            int itemWidth = v.getMeasuredWidth();
             // Ceiling of width over item width, e.g. 1000 / 300 gives 4. Mode 1 appends this many
             // hidden trailing items.
-            visibleItemCount = (tt % g == 0) ? (tt / g) : (tt / g) + 1;
+            visibleItemCount = (listWidth % itemWidth == 0) ? (listWidth / itemWidth) : (listWidth / itemWidth) + 1;
         }
 
         super.onLayout(changed, l, t, r, b);
@@ -98,13 +98,13 @@ public class HListView extends RecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean flag = true;
-        int i = event.getKeyCode();
-        int sttte = getScrollState();
+        int keyCode = event.getKeyCode();
+        int scrollState = getScrollState();
          currentPressTime = System.currentTimeMillis();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (i) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    return super.onKeyDown(i, event);
+                    return super.onKeyDown(keyCode, event);
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (hasUp) {
                         isCloesd = true;
@@ -121,7 +121,7 @@ public class HListView extends RecyclerView {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Leaving past the first item with hasLeft closes all shadows by rebinding
                     // before focus moves out.
-                    if (sttte == 0&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
+                    if (scrollState == SCROLL_STATE_IDLE&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
                         if (checkedPosition == 0) {
                             if (hasLeft) {
                                 isCloesd = true;
@@ -130,11 +130,11 @@ public class HListView extends RecyclerView {
                         }
                         lastPressTime  =currentPressTime;
                         isLongPress = true;
-                        flag = super.onKeyDown(i, event);
+                        flag = super.onKeyDown(keyCode, event);
                     }
                     return flag;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (sttte == 0&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
+                    if (scrollState == SCROLL_STATE_IDLE&&isAnimFinished && ((currentPressTime - lastPressTime >= 500)||!isLongPress)) {
                         // On the last item, RIGHT is swallowed unless hasRight allows focus to
                         // leave.
                         if (checkedPosition == dataSize - 1) {
@@ -147,7 +147,7 @@ public class HListView extends RecyclerView {
                         }
                         lastPressTime  =currentPressTime;
                         isLongPress = true;
-                        flag = super.onKeyDown(i, event);
+                        flag = super.onKeyDown(keyCode, event);
                     }
                     return flag;
             }
@@ -182,9 +182,9 @@ public class HListView extends RecyclerView {
      * the insert starts at 20.
      */
     public void notifyItemRangeInserted(int size, int itemCount) {
-        int tmps = dataSize;
+        int oldSize = dataSize;
         dataSize = size;
-        adapter.notifyItemRangeInserted(tmps, itemCount);
+        adapter.notifyItemRangeInserted(oldSize, itemCount);
     }
 
     public void notifyData(int size) {
@@ -231,7 +231,7 @@ public class HListView extends RecyclerView {
         // The mode field is set only by this overload. The five-argument overload leaves it
         // unchanged.
         this.mode = mode;
-        setAdapter(size, -1, ids, call, mode);
+        setAdapter(size, View.NO_ID, ids, call, mode);
     }
 
     /**
@@ -348,12 +348,11 @@ public class HListView extends RecyclerView {
             }
             // Stores this position so the next focus change can tell the scroll direction by
             // comparing against it.
-            tmp = position;
+            lastPosition = position;
         }
 
         private void noMove(final View v, boolean hasFocus) {
-            int upFocusId = R.id.cv_home_1;
-            v.setNextFocusUpId(upFocusId);
+            v.setNextFocusUpId(R.id.cv_home_1);
             if (position == 0) {
                 v.setNextFocusLeftId(firstFocusLeftId);
             } else if (position == dataSize - 4) {
@@ -363,8 +362,7 @@ public class HListView extends RecyclerView {
         }
 
         private void move(View v, boolean hasFocus) {
-            int upFocusId = R.id.cv_home_1;
-            v.setNextFocusUpId(upFocusId);
+            v.setNextFocusUpId(R.id.cv_home_1);
             // The first item records the scroll step. widthss stays 0 until position 0 has gained
             // focus in mode 1.
             if (position == 0) {
@@ -373,7 +371,7 @@ public class HListView extends RecyclerView {
                 v.setNextFocusLeftId(firstFocusLeftId);
             } else if (position == dataSize - 1) {
                 setConvexPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     // Scrolls one item width toward the new item. Child 0 is on top at the start
                     // and child 1 after that.
                     smoothScrollBy(widthss, 0);
@@ -382,7 +380,7 @@ public class HListView extends RecyclerView {
                 }
             } else if (position == dataSize - 4) {
                 setConvexPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     smoothScrollBy(widthss, 0);
                     call.loadData();
                 } else {
@@ -391,7 +389,7 @@ public class HListView extends RecyclerView {
 
             } else {
                 setConvexPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     smoothScrollBy(widthss, 0);
                 } else {
                     smoothScrollBy(-widthss, 0);

@@ -28,7 +28,7 @@ public class ProgressHListView extends RecyclerView{
     private int mPositon;
     private View foucsView;
 
-    private int tmp;
+    private int lastPosition;
     private int widthss;
     private ProgressHListView mRecyclerView = this;
 
@@ -141,8 +141,6 @@ public class ProgressHListView extends RecyclerView{
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
             isLongPress = false;
-            getFocusedChild();
-
         }
         return super.dispatchKeyEvent(event);
     }
@@ -239,9 +237,9 @@ public class ProgressHListView extends RecyclerView{
      * notifies start 10 with count 5.
      */
     public void notifyItemRangeInserted(int dataSize) {
-        int temp = this.dataSize;
+        int oldSize = this.dataSize;
         this.dataSize = dataSize;
-        adapter.notifyItemRangeInserted(temp, dataSize - temp);
+        adapter.notifyItemRangeInserted(oldSize, dataSize - oldSize);
     }
 
     public void notifyData(int dataSize) {
@@ -271,8 +269,7 @@ public class ProgressHListView extends RecyclerView{
 
     public void setAdapter(int dataSize, int[] ids, CallBack call, int mode) {
         this.mode = mode;
-        // -1 equals View.NO_ID, so the first item gets no explicit left-focus target.
-        setAdapter(dataSize, -1, ids, call, mode);
+        setAdapter(dataSize, View.NO_ID, ids, call, mode);
     }
 
     @Override
@@ -380,9 +377,8 @@ public class ProgressHListView extends RecyclerView{
                 holder.iconImageView.openShadow();
                 v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).start();
             }
-            // tmp keeps the last position whose focus changed. move() compares it to choose the
-            // scroll direction.
-            tmp = position;
+            // move() compares against this to choose the scroll direction.
+            lastPosition = position;
         }
 
         private void noMove(View v, boolean hasFocus) {
@@ -410,14 +406,14 @@ public class ProgressHListView extends RecyclerView{
                 // The value is the child index drawn on top: 0 at the first item, 2 at the last, 1
                 // elsewhere.
                 mRecyclerView.setCurrentPosition(2);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     mRecyclerView.smoothScrollBy(widthss, 0);
                 } else {
                     mRecyclerView.smoothScrollBy(-widthss, 0);
                 }
             } else if (position == dataSize - 4) {
                 mRecyclerView.setCurrentPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     mRecyclerView.smoothScrollBy(widthss, 0);
                     // In this mode, more data is requested only when moving right past dataSize -
                     // 4.
@@ -427,7 +423,7 @@ public class ProgressHListView extends RecyclerView{
                 }
             } else {
                 mRecyclerView.setCurrentPosition(1);
-                if (position > tmp) {
+                if (position > lastPosition) {
                     mRecyclerView.smoothScrollBy(widthss, 0);
                 } else {
                     mRecyclerView.smoothScrollBy(-widthss, 0);

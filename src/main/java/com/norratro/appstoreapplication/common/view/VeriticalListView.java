@@ -31,7 +31,6 @@ import com.norratro.appstoreapplication.common.utils.download.DownloadService;
 import com.norratro.appstoreapplication.common.view.listanimation.SwingLeftInAnimationAdapter;
 import com.norratro.appstoreapplication.provider.result.LobbyAllGameModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,7 +44,7 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 	private Animation animIn;
 	private ScaleAnimation animOut;
 	private int mPosiSelector = 0;
-	private int widthChlid;
+	private int childHeight;
 	private View chlidView;
 	private int FragmentTabLine = 0;
 	private OnUIChangeListenr onUIChangeListenr;
@@ -59,7 +58,7 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 	private AdapterView<?> mMadapterView;
 	private int mTypeID, mSelPosMax;
 	private String mTypeName;
-	private int key;
+	private int coverCount;
 	private boolean downFlag;
 
 	public VeriticalListView(Context context) {
@@ -164,13 +163,13 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 				// switch handles only j = 0..2, so a size of 4 still covers three images and a
 				// size of 2 covers two.
 				if (mSublist != null) {
-					key = mSublist.get(madapterView.getFirstVisiblePosition() + i).getSize();
-					LogM.i("key==>" + key);
-					if (key > 4) {
-						key = 3;
+					coverCount = mSublist.get(madapterView.getFirstVisiblePosition() + i).getSize();
+					LogM.i("key==>" + coverCount);
+					if (coverCount > 4) {
+						coverCount = 3;
 					}
-					LogM.i("i==>" + i + "posi==>" + position + "key==>" + key);
-					for (int j = 0; j < key; j++) {
+					LogM.i("i==>" + i + "posi==>" + position + "key==>" + coverCount);
+					for (int j = 0; j < coverCount; j++) {
 						LogM.i("j--------------->" + j);
 						switch (j) {
 						case 0:
@@ -239,17 +238,17 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 			// A row that has not been measured yet reports height 0, so the last non-zero row
 			// height is kept for scrolling.
 			if (view.getHeight() != 0)
-				widthChlid = view.getHeight();
+				childHeight = view.getHeight();
 			// Moving down scrolls the content by one row unless the new position is 0 or 1. Moving
 			// up scrolls back unless it is the second-to-last position, counted on the wrapping
 			// adapter.
 			if (posi > 0)
 				if (!PosiDirection)
 					if (posi != 1)
-						this.smoothScrollBy(widthChlid, 400);
+						this.smoothScrollBy(childHeight, 400);
 			if (PosiDirection) {
 				if (posi != getAdapter().getCount() - 2)
-					this.smoothScrollBy(-widthChlid, 400);
+					this.smoothScrollBy(-childHeight, 400);
 			}
 			ControlAnimation(madapterView, view, posi);
 
@@ -329,8 +328,6 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 							mTypeID = mSublist.get(mPosiSelector).getTypeid();
 							mTypeName = mSublist.get(mPosiSelector).getTypename();
 							mSelPosMax = this.getCount() - 1;
-							Intent intent = new Intent(getContext(), CategoryItemListActivity.class);
-
 							mCount++;
 							LogM.i("mCount---R->" + mCount);
 							if (mCount > 1) {
@@ -339,13 +336,13 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 								mSelPosMax = this.getCount() - 1;
 								// The context is cast to BaseActivity and Activity below, so the
 								// view must live in such an activity.
-								Intent intenta = new Intent();
+								Intent intent = new Intent();
 								if (4 == getFragmentTabLine()) {
 									if (mSublist.get(mPosiSelector).getSublist().size() == 3) {
 										Toast.makeText(getContext(), "暂无游戏哦", Toast.LENGTH_SHORT).show();
 										return super.dispatchKeyEvent(event);
 									}
-									intenta.setClass(getContext(), GameActivity.class);
+									intent.setClass(getContext(), GameActivity.class);
 									// For type id 3, the ids of all download records are joined
 									// with commas. For example, ids 12 and 40 give "12,40", and no
 									// records give "".
@@ -353,7 +350,6 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 										DownloadManager downLoadMrg = DownloadService.getDownloadManager(getContext());
 										List<DownloadInfo> downloadInfoList = downLoadMrg.getDownloadInfoList();
 										String productids = "";
-										List<LobbyAllGameModel> mSublist = new ArrayList<LobbyAllGameModel>();
 										LogM.i("------" + downloadInfoList.size());
 										StringBuilder productions = new StringBuilder();
 										if (downloadInfoList.size() > 0) {
@@ -368,18 +364,18 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 											// Drops the trailing comma left by the loop.
 											productids = productids.substring(0, productids.length() - 1);
 										}
-										intenta.putExtra("productids", productids);
+										intent.putExtra("productids", productids);
 									}
 								} else {
-									intenta.setClass(getContext(), CategoryItemListActivity.class);
+									intent.setClass(getContext(), CategoryItemListActivity.class);
 								}
 								((BaseActivity) getContext()).setUnVisiableView();
-								intenta.putExtra("mSelPosMax", mSelPosMax);
-								intenta.putExtra("mItemClickPos", mPosiSelector);
-								intenta.putExtra("selecttypeid", getFragmentTabLine());
-								intenta.putExtra("id", mTypeID);
-								intenta.putExtra("typeName", mTypeName);
-								getContext().startActivity(intenta);
+								intent.putExtra("mSelPosMax", mSelPosMax);
+								intent.putExtra("mItemClickPos", mPosiSelector);
+								intent.putExtra("selecttypeid", getFragmentTabLine());
+								intent.putExtra("id", mTypeID);
+								intent.putExtra("typeName", mTypeName);
+								getContext().startActivity(intent);
 								((Activity) getContext()).overridePendingTransition(R.anim.fade, 0);
 							}
 						}
