@@ -71,8 +71,8 @@ public class MyHGameAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        int w = (int) context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_w);
-        int h = (int) context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_h);
+        int w = context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_w);
+        int h = context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_h);
         Gallery.LayoutParams params = new Gallery.LayoutParams(w, h);
         convertView.setLayoutParams(params);
 
