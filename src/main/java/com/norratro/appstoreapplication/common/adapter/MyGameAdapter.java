@@ -73,8 +73,7 @@ public class MyGameAdapter extends BaseAdapter {
 
         int w = context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_w);
         int h = context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_h);
-        Gallery.LayoutParams params = new Gallery.LayoutParams(w, h);
-        convertView.setLayoutParams(params);
+        convertView.setLayoutParams(new Gallery.LayoutParams(w, h));
 
         GameListModel model = gameList.get(position);
 
@@ -164,8 +163,7 @@ public class MyGameAdapter extends BaseAdapter {
                 } else if (model.getDownloadState() == 2){ // is paused
                     model.setDownloadState(1);
                     try {
-                        DownloadRequestCallBack downloadRequestCallBack = new DownloadRequestCallBack(position);
-                        downloadManager.resumeDownload(downloadInfo, downloadRequestCallBack);
+                        downloadManager.resumeDownload(downloadInfo, new DownloadRequestCallBack(position));
                     } catch (DbException e) {
                     }
                 }

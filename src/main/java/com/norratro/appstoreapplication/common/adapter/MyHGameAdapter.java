@@ -73,8 +73,7 @@ public class MyHGameAdapter extends BaseAdapter {
 
         int w = context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_w);
         int h = context.getResources().getDimensionPixelSize(R.dimen.download_item_sum_bg_h);
-        Gallery.LayoutParams params = new Gallery.LayoutParams(w, h);
-        convertView.setLayoutParams(params);
+        convertView.setLayoutParams(new Gallery.LayoutParams(w, h));
 
         GameListModel model = gameList.get(position);
 
@@ -165,9 +164,8 @@ public class MyHGameAdapter extends BaseAdapter {
                 } else if (model.getDownloadState() == 2) { // is paused
                     model.setDownloadState(1);
                     try {
-                        DownloadRequestCallBack downloadRequestCallBack = new DownloadRequestCallBack(downloadInfo,
-                                position);
-                        downloadManager.resumeDownload(downloadInfo, downloadRequestCallBack);
+                        downloadManager.resumeDownload(downloadInfo,
+                                new DownloadRequestCallBack(downloadInfo, position));
                     } catch (DbException e) {
                     }
                 }
