@@ -121,13 +121,13 @@ public class ApkSearchUtils {
 	}
 
 	
-	private static boolean IsInstallPlugIn(Context paramContext,
-			String paramString) {
-		List<AppInfoBean> mList = queryAppInfo(paramContext);
+	private static boolean IsInstallPlugIn(Context context,
+			String packageName) {
+		List<AppInfoBean> mList = queryAppInfo(context);
 		for (int i = 0; i < mList.size(); i++) {
-			if (mList.get(i).getPkgName().equals(paramString)) {
+			if (mList.get(i).getPkgName().equals(packageName)) {
 				String mPluginVersion = mList.get(i).getVersion();
-				new SharedPreferencesUtil(paramContext).putString("pluginversion",
+				new SharedPreferencesUtil(context).putString("pluginversion",
 						mPluginVersion);
 				return true;
 			}
@@ -171,8 +171,8 @@ public class ApkSearchUtils {
 		return copyIsFinish;
 	}
 
-	private static List queryAppInfo(Context paramContext) {
-		PackageManager pm = paramContext.getPackageManager(); // 获得PackageManager对象
+	private static List queryAppInfo(Context context) {
+		PackageManager pm = context.getPackageManager(); // 获得PackageManager对象
 		// 获得所有已安装应用的PackageInfo对象
 		List<PackageInfo> pkInfos = pm.getInstalledPackages(0);
 		if (null != mlistAppInfo) {
