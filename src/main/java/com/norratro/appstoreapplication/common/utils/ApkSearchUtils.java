@@ -89,8 +89,8 @@ public class ApkSearchUtils {
 		} else {
 			File[] files = f.listFiles();
 			if (files != null && files.length > 0) {
-				for (File file_str : files) {
-					FindAllAPKFile(file_str);
+				for (File file : files) {
+					FindAllAPKFile(file);
 				}
 			}
 		}
