@@ -39,8 +39,7 @@ public class ActivityManager {
 		
 		//加入到观察者列表
 		if(actvity instanceof Observer){
-			Observer o=(Observer)actvity;
-			subject.attach(o);	
+			subject.attach((Observer)actvity);
 		}
 		
 	}
