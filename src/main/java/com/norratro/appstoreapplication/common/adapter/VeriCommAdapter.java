@@ -216,8 +216,7 @@ public class VeriCommAdapter extends BaseAdapter {
 				mHolderView.mTagImagV.get(i).setVisibility(View.INVISIBLE);
 				mHolderView.mInStallImagV.get(i).setVisibility(View.INVISIBLE);
 			}}
-		String mTitle = mListItems.get(position).getTypename();
-		mHolderView.mTxtView.setText(mTitle);
+		mHolderView.mTxtView.setText(mListItems.get(position).getTypename());
 		// Reset on each bind so a recycled row does not keep another row's selected state.
 		mHolderView.mImgTitleBg.setSelected(false);
 
