@@ -47,7 +47,7 @@ public class UserActionUtil {
 			public void onSuccess(ActionResult result) {
 				LogM.d("action", "onSuccess:::::::上报成功");
 				try {
-					BatchActionManager.getInstance(context).removGameLogByProductidAndActiontype(productid, actionType);;
+					BatchActionManager.getInstance(context).removGameLogByProductidAndActiontype(productid, actionType);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -56,7 +56,7 @@ public class UserActionUtil {
 			@Override
 			public void onError(String message) {
 				if(message!=null){
-					LogM.d("action", "onError:::::::"+message.toString());
+					LogM.d("action", "onError:::::::"+message);
 				}
 			}
 			
