@@ -31,8 +31,8 @@ public class OffLineDataUtils {
 				(Type.equals("mine/getAllProductList.do")) ||
 				(Type.equals("search/getRecommendProductList.do")) ) 
 				){
-				SharedPreferences cook = ctx.getSharedPreferences(C_sOffData_ShareP, Context.MODE_PRIVATE);
-		    	SharedPreferences.Editor edit = cook.edit();  
+				SharedPreferences sp = ctx.getSharedPreferences(C_sOffData_ShareP, Context.MODE_PRIVATE);
+		    	SharedPreferences.Editor edit = sp.edit();  
 		    	if(Datas!=null&&!Datas.equals(""))
 		    	{
 		    		edit.putString(Type, Datas);
@@ -44,8 +44,8 @@ public class OffLineDataUtils {
 	
 	public static String getOffLineData(Context ctx,String Type)
 	{
-		SharedPreferences cook = ctx.getSharedPreferences(C_sOffData_ShareP, Context.MODE_PRIVATE);
+		SharedPreferences sp = ctx.getSharedPreferences(C_sOffData_ShareP, Context.MODE_PRIVATE);
 		
-		return cook.getString(Type, "");
+		return sp.getString(Type, "");
 	}
 }
