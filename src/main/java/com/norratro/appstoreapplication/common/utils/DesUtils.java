@@ -28,8 +28,7 @@ public class DesUtils {
 	 * 字符串 加密 内部使用
 	 */
 	public String getEncryptDesStr(String DesStr) {
-		String encryptDesStr = des.wau_encrypt(DesStr, "ENCRYPT_KEY_PLACEHOLDER");
-		return encryptDesStr;
+		return des.wau_encrypt(DesStr, "ENCRYPT_KEY_PLACEHOLDER");
 	}
 
 	/**
@@ -50,9 +49,7 @@ public class DesUtils {
 	 * 使用字节数组密钥处理字符串（调用的是加密方法）
 	 */
 	public String getDecryptString(String DesStr, byte b[]) {
-
-		String str = des.wau_encrypt(DesStr, b);
-		return str;
+		return des.wau_encrypt(DesStr, b);
 	}
 
 	/**
@@ -62,7 +59,6 @@ public class DesUtils {
 	 * @return 解密后的字符串
 	 */
 	public String getDecryptString(String DesStr) {
-		String encryptDesStr = des.wau_decrypt(DesStr, "DECRYPT_KEY_PLACEHOLDER");
-		return encryptDesStr;
+		return des.wau_decrypt(DesStr, "DECRYPT_KEY_PLACEHOLDER");
 	}
 }
