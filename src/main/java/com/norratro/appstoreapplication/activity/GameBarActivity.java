@@ -132,7 +132,7 @@ public class GameBarActivity extends BaseActivity {
 			@Override
 			public void onError(String error) {
 				update.closeDialog();
-				Toast.makeText(mContext, error, 1).show();
+				Toast.makeText(mContext, error, Toast.LENGTH_LONG).show();
 
 
 			}

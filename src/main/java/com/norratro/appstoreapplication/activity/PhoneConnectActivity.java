@@ -46,8 +46,7 @@ public class PhoneConnectActivity extends BaseActivity{
 
 					@Override
 					public void onSuccess(BindWanBarTvModel result) {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(PhoneConnectActivity.this, "取消绑定成功", 0).show();
+						Toast.makeText(PhoneConnectActivity.this, "取消绑定成功", Toast.LENGTH_SHORT).show();
 						Constants.RelationPhoneNum="";
 						finish();
 					}
