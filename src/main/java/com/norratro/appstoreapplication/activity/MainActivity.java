@@ -31,23 +31,23 @@ public class MainActivity extends BaseActivity {
 	private int cHeight = 100;
 
 	/**
-	 * Key codes 19 to 22 are the D-pad up, down, left and right keys. The action is not checked,
+	 * The D-pad up, down, left and right keys move the point. The action is not checked,
 	 * so a press and its release each apply the step.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		LogM.i(event.getKeyCode() + "#" + event.getAction());
 		switch (event.getKeyCode()) {
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			cHeight -= 50;
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			cHeight += 50;
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			cWidth -= 150;
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			cWidth += 150;
 			break;
 		}
