@@ -16,7 +16,7 @@ public class DeclarActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_declar);
-		SharedPreferences shp = getSharedPreferences("C_GameBar_UserInfo", 0);
+		SharedPreferences shp = getSharedPreferences("C_GameBar_UserInfo", MODE_PRIVATE);
 		mAccount = shp.getString("account", "");
 	}
 	
