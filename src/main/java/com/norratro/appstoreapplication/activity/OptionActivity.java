@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -59,8 +60,7 @@ public class OptionActivity extends BaseActivity {
 		ButterKnife.inject(this);
 		names = getResources().getStringArray(R.array.option_items);
 		layoutManager = new CtgryLayoutManager(this);
-		// horizontal
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		
 		util = new SharedPreferencesUtil(OptionActivity.this); 
