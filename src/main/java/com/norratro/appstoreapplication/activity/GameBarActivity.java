@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -690,9 +691,9 @@ public class GameBarActivity extends BaseActivity {
 		LogM.e(mAccount);
 		Dialog builder = new Dialog(this, R.style.sudoku_dialog);
 		builder.setContentView(R.layout.view_r_webview);
-		builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final WebView myWebView = (WebView) builder.findViewById(R.id.web);
-		myWebView.setBackgroundColor(0);
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 很关键：启用js功能
 		WebSettings settings = myWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
