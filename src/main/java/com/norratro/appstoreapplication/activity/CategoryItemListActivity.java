@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -195,7 +194,7 @@ public class CategoryItemListActivity extends BaseActivity{
 				PicassoUD.loadImage(CategoryItemListActivity.this, data.getImageuri(), R.drawable.loading_big, 24, 
 						h.iconImageView.getSrcImageView());
 			}
-		}, LinearLayout.VERTICAL);
+		}, 1);
 	}
 	
 
