@@ -28,7 +28,7 @@ public class GameBarActivity$$ViewInjector
 		target.ffLayout=(FoucsFrameLayout) view;
 		
 		view = finder.findRequiredView(source, R.id.sysmsg,"field 'sysMsgView'");
-		target.sysMsgView=(View) view;
+		target.sysMsgView=view;
 		
 		view = finder.findRequiredView(source, R.id.msgcount,"field 'msgCountTextView'");
 		target.msgCountTextView=(TextView) view;

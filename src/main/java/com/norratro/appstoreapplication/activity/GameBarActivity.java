@@ -641,7 +641,7 @@ public class GameBarActivity extends BaseActivity {
 			mlistAppInfo.clear();
 
 			for (int i = 0; i < pkInfos.size(); i++) {
-				PackageInfo pak = (PackageInfo) pkInfos.get(i);
+				PackageInfo pak = pkInfos.get(i);
 				String pkgName = pak.packageName;
 				String pkgVersion = pak.versionName;
 

@@ -910,7 +910,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		     					public void itemClick(View v, int position) {
 		     						Intent intent = new Intent(mContext,GameDetailActivity.class);
 		     						Bundle bundle = new Bundle();
-		     						DelApkModel ri = (DelApkModel)mDetailInfo.getOldproductlist().get(position);
+		     						DelApkModel ri = mDetailInfo.getOldproductlist().get(position);
 		     						String packageName = ri.getPackagename();
 		     						AppUtil.uninstallAPK(packageName, mContext);
 		    	    				finish();
@@ -918,7 +918,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		     					}
 		     					@Override
 		     					public void bindViewHolder(HListView.Holder holder, int position) {
-		     						DelApkModel ri = (DelApkModel)mDetailInfo.getOldproductlist().get(position);
+		     						DelApkModel ri = mDetailInfo.getOldproductlist().get(position);
 		     						PicassoUD.loadImage(getApplicationContext(),ri.getImageuri(),
 		     								R.drawable.loading_icon,24,holder.iconImageView.getSrcImageView());
 		     					}

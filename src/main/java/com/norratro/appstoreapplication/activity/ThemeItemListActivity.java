@@ -84,11 +84,11 @@ public class ThemeItemListActivity extends BaseActivity {
 		// Later startAnimation calls replace earlier ones. When mItemClickPos differs from a
 		// non-zero mSelPosMax, push_left_in is the one that runs.
 		if (mItemClickPos == 0) {
-			mAnimSet = (Animation) AnimationUtils.loadAnimation(this, R.anim.translate_alpha_up);
+			mAnimSet = AnimationUtils.loadAnimation(this, R.anim.translate_alpha_up);
 			mRecyclerView.startAnimation(mAnimSet);
 		}
 		if (mSelPosMax != 0 && mItemClickPos != 0) {
-			mAnimSet = (Animation) AnimationUtils.loadAnimation(this, R.anim.translate_alpha_down);
+			mAnimSet = AnimationUtils.loadAnimation(this, R.anim.translate_alpha_down);
 			mRecyclerView.startAnimation(mAnimSet);
 		}
 		if (mSelPosMax != mItemClickPos && mItemClickPos != 0) {
