@@ -140,8 +140,7 @@ public class GameBarActivity extends BaseActivity {
 		});
 		getSplashInfo();// 获取开机广告图片
 		getAwardList();
-		Intent intent2 = new Intent(this, GamingbarDlnaService.class);
-		startService(intent2);
+		startService(new Intent(this, GamingbarDlnaService.class));
 		UserActionUtil.batchAction(mContext);
 		initSysMsgLayout();
 
@@ -253,8 +252,7 @@ public class GameBarActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		Intent intent2 = new Intent(this, GamingbarDlnaService.class);
-		startService(intent2);
+		startService(new Intent(this, GamingbarDlnaService.class));
 		super.onDestroy();
 	}
 
@@ -451,7 +449,6 @@ public class GameBarActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isChange;
 		if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
 			 this.FragmentStyleFlag=0;
 		 }else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
@@ -487,8 +484,7 @@ public class GameBarActivity extends BaseActivity {
 			}
 			return true;
 		}
-		isChange=super.onKeyDown(keyCode, event);
-		return isChange;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private long mExitTime;
@@ -541,8 +537,7 @@ public class GameBarActivity extends BaseActivity {
 
 	private int setFragmentStyleFlag(int number) {
 		FragmentStyleFlag = number;
-		int style = number;
-		return style;
+		return number;
 	}
 
 	public void setFoucsView(View v) {
