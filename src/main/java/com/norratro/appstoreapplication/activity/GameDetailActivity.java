@@ -781,8 +781,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	}
 	
 	private void openRom(String romPath){
-		boolean isJudge = FilePathUtils.judgeIsExistSdCard();
-		if(!isJudge){
+		if(!FilePathUtils.judgeIsExistSdCard()){
 			FilePathUtils.chmodFile(romPath);
 		}
 		UserActionUtil.userAction(mContext,3,productid);

@@ -397,8 +397,7 @@ public class BaseActivity extends FragmentActivity implements
 		tv1.append(spanBuilder);
 
 		tv1.setVisibility(View.VISIBLE);
-		String string = tv1.getText().toString();
-		System.out.println(string);
+		System.out.println(tv1.getText().toString());
 
 		tv1.setOnMarqueeStatusListener(new MarqueenTextView.OnMarqueeStatusListener() {
 			@Override
