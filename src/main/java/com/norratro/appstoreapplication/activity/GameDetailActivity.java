@@ -338,7 +338,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 						praiseType = 0;
 					}
 					if(praiseType==1||praiseType==0){
-						doParse(productid, praiseType);
+						doPraise(productid, praiseType);
 					}
 				}
 			}
@@ -613,7 +613,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	 * @param productId
 	 * @param praiseType 点赞类型(0:取消  1:点赞)
 	 */
-	private void doParse(int productId,final int praiseType) {
+	private void doPraise(int productId,final int praiseType) {
 		HPPraiseParams  params = new HPPraiseParams();
 		params.setProductid(productId);
 		params.setPraise(praiseType);
