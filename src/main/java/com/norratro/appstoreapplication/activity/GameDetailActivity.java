@@ -156,7 +156,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	
 	
 	
-	private boolean IsNeedNoticeUnintallMsg(){
+	private boolean hasRoomForGame(){
 		boolean  result = false;
 		//本地现有内存空间大小
 		mCurSystemCap = getRomAvailableSize();
@@ -238,7 +238,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 									/**
 			    					 * 根据手机容量大小弹出窗口
 			    					 */
-			    					 if(IsNeedNoticeUnintallMsg())
+			    					 if(hasRoomForGame())
 			    						download();
 			    					 else{
 			    						 Message msg = Message.obtain();
@@ -272,7 +272,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 									File file = new File(FilePathUtils.getDownloadFolder(mContext).getAbsolutePath() + "/" + fileName);
 									if (file.exists() && isPlainFileName(fileName)) {
 										if(downloadInfo.getProgress()== downloadInfo.getFileLength()){
-											if(IsNeedNoticeUnintallMsg())
+											if(hasRoomForGame())
 					    						AppUtil.insallApk(file.getAbsolutePath(), getApplicationContext());
 					    					 else{
 					    						 Message msg = Message.obtain();
@@ -755,7 +755,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 						if(mDetailInfo.getType() == 3){
 							openRom(apkFilePath);
 						}else{
-							if(IsNeedNoticeUnintallMsg())
+							if(hasRoomForGame())
 	    						AppUtil.insallApk(apkFilePath, GameDetailActivity.this);
 	    					 else{
 	    						 Message msg = Message.obtain();
