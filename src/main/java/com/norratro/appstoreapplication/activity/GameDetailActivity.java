@@ -438,7 +438,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		if(downloadInfo == null){
 			String fileName = mDetailInfo.getPackagename()+".zip";
 			File file = new File(FilePathUtils.getRomloadFolder().getAbsolutePath() + "/" + fileName);
-			downloadROM1();
+			addRomDownload();
 		}else{
 			HttpHandler.State state = downloadInfo.getState();
 			switch (state) {
@@ -678,7 +678,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		UserActionUtil.userAction(mContext,2,productid);
 	}
 	
-	private void downloadROM1() {
+	private void addRomDownload() {
 		String fileName = mDetailInfo.getPackagename()+".zip";
 		if (!isPlainFileName(fileName)) {
 			return;
