@@ -60,7 +60,7 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 	private String WeiXinName = "";
 	private String mTemp = "";
 	private String mticket;
-	private boolean falg = true;
+	private boolean keepPolling = true;
 	private SharedPreferencesUtil util;
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -68,7 +68,7 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case WEIXIN_REQUEST:
 				AttentionWeiXin();
-				if (falg) {
+				if (keepPolling) {
 					mHandler.removeMessages(WEIXIN_REQUEST);
 					mHandler.sendEmptyMessageDelayed(WEIXIN_REQUEST, 5000);
 				}
@@ -125,10 +125,10 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 							// 扫码之后才有微信名，这时登录；之前继续轮询
 							if (!TextUtils.isEmpty(WeiXinName)) {
 								mHandler.removeMessages(WEIXIN_REQUEST);
-								falg = false;
+								keepPolling = false;
 								WeiXinlogin();
 							} else {
-								falg = true;
+								keepPolling = true;
 							}
 						}
 					}
@@ -362,7 +362,7 @@ public class RegistLoginActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		falg = false;
+		keepPolling = false;
 		mHandler.removeMessages(WEIXIN_REQUEST);
 		if (timer != null) {
 			timer.cancel();
