@@ -42,7 +42,7 @@ public class CategoryItemListActivity extends BaseActivity{
 	private int mSelPosMax = 0;
 	private int mItemClickPos = 0;
 	boolean isAnimationFInish = true;
-	private Intent mInt;
+	private Intent mIntent;
 	private int pageIndex = 0;
 	private int id = 0;
 	private int number = 0;
@@ -67,10 +67,10 @@ public class CategoryItemListActivity extends BaseActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		
-	    mInt = getIntent();
+	    mIntent = getIntent();
         // Both positions default to 0 and only choose the entry animation.
-        mSelPosMax = mInt.getIntExtra("mSelPosMax", mSelPosMax);
-        mItemClickPos = mInt.getIntExtra("mItemClickPos", mItemClickPos);
+        mSelPosMax = mIntent.getIntExtra("mSelPosMax", mSelPosMax);
+        mItemClickPos = mIntent.getIntExtra("mItemClickPos", mItemClickPos);
         setContentView(R.layout.activity_gamelist);
         mRecyclerView = (HListView) findViewById(R.id.id_recyclerview_horizontal);
         
@@ -118,13 +118,13 @@ public class CategoryItemListActivity extends BaseActivity{
 		// The adapter starts with size 0. The callbacks read the mGameList field when called, so
 		// they use the list assigned below.
 		initRecylerView();
-		selecttypeid = mInt.getIntExtra("selecttypeid", 0); // 接收“选中游戏类型”的传入参数
-		id = mInt.getIntExtra("id", 0); //接收"选中游戏类型"的传入参数
+		selecttypeid = mIntent.getIntExtra("selecttypeid", 0); // 接收“选中游戏类型”的传入参数
+		id = mIntent.getIntExtra("id", 0); //接收"选中游戏类型"的传入参数
 		// The download count is shown only for selecttypeid 3 with id 2.
 		if (selecttypeid == 3 && id == 2) {
 			downTextView.setVisibility(View.VISIBLE);
 		}
-		typeName = mInt.getStringExtra("typeName"); //接收传入参数
+		typeName = mIntent.getStringExtra("typeName"); //接收传入参数
 		gameTypeTextView.setText(typeName);
 		//一页十个
 		number = 10; 

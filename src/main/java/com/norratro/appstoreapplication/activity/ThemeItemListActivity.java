@@ -36,7 +36,7 @@ import java.util.List;
 public class ThemeItemListActivity extends BaseActivity {
 	public int mPositionId;
 	private HListView mRecyclerView;
-	private Intent mInt;
+	private Intent mIntent;
 	private TextView gameTypeTextView,numTextView,productnameTextView,providernameTextView,praiseTextView,descTextView,downTextView;
 	private RatingBar productstarBar;
 	
@@ -65,10 +65,10 @@ public class ThemeItemListActivity extends BaseActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 
-		mInt = getIntent();
+		mIntent = getIntent();
 		// Both extras default to 0 when absent, and that choice picks the entry animation below.
-		mSelPosMax = mInt.getIntExtra("mSelPosMax", mSelPosMax);
-		mItemClickPos = mInt.getIntExtra("mItemClickPos", mItemClickPos);
+		mSelPosMax = mIntent.getIntExtra("mSelPosMax", mSelPosMax);
+		mItemClickPos = mIntent.getIntExtra("mItemClickPos", mItemClickPos);
 		setContentView(R.layout.activity_gamelist);
 		
 		mRecyclerView = (HListView) findViewById(R.id.id_recyclerview_horizontal);
@@ -109,13 +109,13 @@ public class ThemeItemListActivity extends BaseActivity {
 		initRecylerView();
 		// The field's initial 5 (themes) stays when the extra is absent, as it is when
 		// ThemeGameActivity starts this screen.
-		selecttypeid = mInt.getIntExtra("selecttypeid", selecttypeid);
-		id = mInt.getIntExtra("productid", 0);
+		selecttypeid = mIntent.getIntExtra("selecttypeid", selecttypeid);
+		id = mIntent.getIntExtra("productid", 0);
 		// The download count is shown only for selecttypeid 3 with id 2.
 		if(selecttypeid ==3 && id ==2 ){
 			downTextView.setVisibility(View.VISIBLE);
 		}
-		typeName = mInt.getStringExtra("typeName");
+		typeName = mIntent.getStringExtra("typeName");
 			
 		gameTypeTextView.setText(typeName);
 		
