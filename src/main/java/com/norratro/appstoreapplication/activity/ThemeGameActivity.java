@@ -38,7 +38,7 @@ public class ThemeGameActivity extends BaseActivity {
 	private List<ThemeListModel> theme;
 	private LinearLayoutManager layoutManager;
 	private int checkedPosition;
-	private int mCurProductID;
+	private int mCurThemeID;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +74,14 @@ public class ThemeGameActivity extends BaseActivity {
 			@Override
 			public void itemClick(View switcher, int position) {
 				if(theme != null){
-					mCurProductID = theme.get(position).getThemeid();
+					mCurThemeID = theme.get(position).getThemeid();
 					// A theme id of 0 is treated as having no item list, so nothing opens.
-					if(mCurProductID != 0){
+					if(mCurThemeID != 0){
 						Intent intent = new Intent();
 						intent.setClass(ThemeGameActivity.this, ThemeItemListActivity.class);
 						// ThemeItemListActivity reads both of these extras. No "selecttypeid" is
 						// sent, so that screen uses 5.
-						intent.putExtra("productid", mCurProductID);
+						intent.putExtra("productid", mCurThemeID);
 						intent.putExtra("typeName", "主题游戏列表");
 						startActivity(intent);
 					}
