@@ -578,14 +578,14 @@ public class GameBarActivity extends BaseActivity {
 	 * 判断, 插件包是否安装
 	 *
 	 * @param paramContext
-	 * @param paramString
+	 * @param packageName
 	 */
 	private static boolean IsInstallPlugIn(Context paramContext,
-			String paramString) {
+			String packageName) {
 		boolean PlugIn = false;
 		List<AppInfoBean> mList = queryAppInfo(paramContext);
 		for (int i = 0; i < mList.size(); i++) {
-			if (mList.get(i).getPkgName().equals(paramString)) {
+			if (mList.get(i).getPkgName().equals(packageName)) {
 				String mPluginVersion = mList.get(i).getVersion();// 获得插件版本号
 				SharedPreferencesUtil sp = new SharedPreferencesUtil(
 						paramContext);
