@@ -17,8 +17,8 @@ public class GameActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.norratro.appstoreapplication.activity.GameActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tmp, "field 'tmp'");
-    target.tmp = (TextView) view;
+    view = finder.findRequiredView(source, R.id.tmp, "field 'pageTitleTextView'");
+    target.pageTitleTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.tvVersionName, "field 'tvVersionName'");
     target.tvVersionName = (TextView) view;
     view = finder.findRequiredView(source, R.id.tvPraise, "field 'tvPraise'");
@@ -42,7 +42,7 @@ public class GameActivity$$ViewInjector {
    * not be touched.
    */
   public static void reset(com.norratro.appstoreapplication.activity.GameActivity target) {
-    target.tmp = null;
+    target.pageTitleTextView = null;
     target.tvVersionName = null;
     target.tvPraise = null;
     target.tvTitle = null;

@@ -48,7 +48,7 @@ public class GameActivity extends BaseActivity implements Observer {
 	@InjectView(R.id.gallery)
 	GameListView gallery;
 	@InjectView(R.id.tmp)
-	TextView tmp;
+	TextView pageTitleTextView;
 	@InjectView(R.id.tvVersionName)
 	TextView tvVersionName;
 	@InjectView(R.id.tvPraise)
@@ -324,11 +324,11 @@ public class GameActivity extends BaseActivity implements Observer {
 		}
 
 		if (id == 1) {
-			tmp.setText(R.string.title_all_game);
+			pageTitleTextView.setText(R.string.title_all_game);
 		} else if (id == 2) {
-			tmp.setText(R.string.title_update_game);
+			pageTitleTextView.setText(R.string.title_update_game);
 		} else if (id == 3) {
-			tmp.setText(R.string.title_download_my_game);
+			pageTitleTextView.setText(R.string.title_download_my_game);
 		}
 	}
 
