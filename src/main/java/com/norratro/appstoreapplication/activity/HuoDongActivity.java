@@ -38,8 +38,8 @@ public class HuoDongActivity extends BaseActivity {
 	private int checkedPosition=0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_huodong);
 		ButterKnife.inject(this);

@@ -35,8 +35,8 @@ public class SimulatorPlayActivity extends Activity {
 	TextView progressTextView;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simulator);
 		ButterKnife.inject(this);
 		progressTextView = (TextView) findViewById(R.id.tv_progress);
@@ -91,7 +91,7 @@ public class SimulatorPlayActivity extends Activity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						progressTextView.setText(getResources().getString(
 								R.string.error));
 					}
