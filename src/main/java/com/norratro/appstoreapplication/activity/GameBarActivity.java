@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,15 +133,14 @@ public class GameBarActivity extends BaseActivity {
 			@Override
 			public void onError(String error) {
 				update.closeDialog();
-				Toast.makeText(mContext, error, 1).show();
+				Toast.makeText(mContext, error, Toast.LENGTH_LONG).show();
 
 
 			}
 		});
 		getSplashInfo();// 获取开机广告图片
 		getAwardList();
-		Intent intent2 = new Intent(this, GamingbarDlnaService.class);
-		startService(intent2);
+		startService(new Intent(this, GamingbarDlnaService.class));
 		UserActionUtil.batchAction(mContext);
 		initSysMsgLayout();
 
@@ -252,8 +252,7 @@ public class GameBarActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		Intent intent2 = new Intent(this, GamingbarDlnaService.class);
-		startService(intent2);
+		startService(new Intent(this, GamingbarDlnaService.class));
 		super.onDestroy();
 	}
 
@@ -450,7 +449,6 @@ public class GameBarActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isChange;
 		if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
 			 this.FragmentStyleFlag=0;
 		 }else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
@@ -486,8 +484,7 @@ public class GameBarActivity extends BaseActivity {
 			}
 			return true;
 		}
-		isChange=super.onKeyDown(keyCode, event);
-		return isChange;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private long mExitTime;
@@ -540,8 +537,7 @@ public class GameBarActivity extends BaseActivity {
 
 	private int setFragmentStyleFlag(int number) {
 		FragmentStyleFlag = number;
-		int style = number;
-		return style;
+		return number;
 	}
 
 	public void setFoucsView(View v) {
@@ -582,14 +578,14 @@ public class GameBarActivity extends BaseActivity {
 	 * 判断, 插件包是否安装
 	 *
 	 * @param paramContext
-	 * @param paramString
+	 * @param packageName
 	 */
 	private static boolean IsInstallPlugIn(Context paramContext,
-			String paramString) {
+			String packageName) {
 		boolean PlugIn = false;
 		List<AppInfoBean> mList = queryAppInfo(paramContext);
 		for (int i = 0; i < mList.size(); i++) {
-			if (mList.get(i).getPkgName().equals(paramString)) {
+			if (mList.get(i).getPkgName().equals(packageName)) {
 				String mPluginVersion = mList.get(i).getVersion();// 获得插件版本号
 				SharedPreferencesUtil sp = new SharedPreferencesUtil(
 						paramContext);
@@ -640,7 +636,7 @@ public class GameBarActivity extends BaseActivity {
 			mlistAppInfo.clear();
 
 			for (int i = 0; i < pkInfos.size(); i++) {
-				PackageInfo pak = (PackageInfo) pkInfos.get(i);
+				PackageInfo pak = pkInfos.get(i);
 				String pkgName = pak.packageName;
 				String pkgVersion = pak.versionName;
 
@@ -690,9 +686,9 @@ public class GameBarActivity extends BaseActivity {
 		LogM.e(mAccount);
 		Dialog builder = new Dialog(this, R.style.sudoku_dialog);
 		builder.setContentView(R.layout.view_r_webview);
-		builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final WebView myWebView = (WebView) builder.findViewById(R.id.web);
-		myWebView.setBackgroundColor(0);
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 很关键：启用js功能
 		WebSettings settings = myWebView.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -156,7 +156,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	
 	
 	
-	private boolean IsNeedNoticeUnintallMsg(){
+	private boolean hasRoomForGame(){
 		boolean  result = false;
 		//本地现有内存空间大小
 		mCurSystemCap = getRomAvailableSize();
@@ -238,7 +238,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 									/**
 			    					 * 根据手机容量大小弹出窗口
 			    					 */
-			    					 if(IsNeedNoticeUnintallMsg())
+			    					 if(hasRoomForGame())
 			    						download();
 			    					 else{
 			    						 Message msg = Message.obtain();
@@ -272,7 +272,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 									File file = new File(FilePathUtils.getDownloadFolder(mContext).getAbsolutePath() + "/" + fileName);
 									if (file.exists() && isPlainFileName(fileName)) {
 										if(downloadInfo.getProgress()== downloadInfo.getFileLength()){
-											if(IsNeedNoticeUnintallMsg())
+											if(hasRoomForGame())
 					    						AppUtil.insallApk(file.getAbsolutePath(), getApplicationContext());
 					    					 else{
 					    						 Message msg = Message.obtain();
@@ -338,7 +338,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 						praiseType = 0;
 					}
 					if(praiseType==1||praiseType==0){
-						doParse(productid, praiseType);
+						doPraise(productid, praiseType);
 					}
 				}
 			}
@@ -438,7 +438,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		if(downloadInfo == null){
 			String fileName = mDetailInfo.getPackagename()+".zip";
 			File file = new File(FilePathUtils.getRomloadFolder().getAbsolutePath() + "/" + fileName);
-			downloadROM1();
+			addRomDownload();
 		}else{
 			HttpHandler.State state = downloadInfo.getState();
 			switch (state) {
@@ -613,7 +613,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	 * @param productId
 	 * @param praiseType 点赞类型(0:取消  1:点赞)
 	 */
-	private void doParse(int productId,final int praiseType) {
+	private void doPraise(int productId,final int praiseType) {
 		HPPraiseParams  params = new HPPraiseParams();
 		params.setProductid(productId);
 		params.setPraise(praiseType);
@@ -678,7 +678,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		UserActionUtil.userAction(mContext,2,productid);
 	}
 	
-	private void downloadROM1() {
+	private void addRomDownload() {
 		String fileName = mDetailInfo.getPackagename()+".zip";
 		if (!isPlainFileName(fileName)) {
 			return;
@@ -755,7 +755,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 						if(mDetailInfo.getType() == 3){
 							openRom(apkFilePath);
 						}else{
-							if(IsNeedNoticeUnintallMsg())
+							if(hasRoomForGame())
 	    						AppUtil.insallApk(apkFilePath, GameDetailActivity.this);
 	    					 else{
 	    						 Message msg = Message.obtain();
@@ -781,8 +781,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 	}
 	
 	private void openRom(String romPath){
-		boolean isJudge = FilePathUtils.judgeIsExistSdCard();
-		if(!isJudge){
+		if(!FilePathUtils.judgeIsExistSdCard()){
 			FilePathUtils.chmodFile(romPath);
 		}
 		UserActionUtil.userAction(mContext,3,productid);
@@ -910,7 +909,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		     					public void itemClick(View v, int position) {
 		     						Intent intent = new Intent(mContext,GameDetailActivity.class);
 		     						Bundle bundle = new Bundle();
-		     						DelApkModel ri = (DelApkModel)mDetailInfo.getOldproductlist().get(position);
+		     						DelApkModel ri = mDetailInfo.getOldproductlist().get(position);
 		     						String packageName = ri.getPackagename();
 		     						AppUtil.uninstallAPK(packageName, mContext);
 		    	    				finish();
@@ -918,7 +917,7 @@ public class GameDetailActivity extends BaseActivity implements Observer  {
 		     					}
 		     					@Override
 		     					public void bindViewHolder(HListView.Holder holder, int position) {
-		     						DelApkModel ri = (DelApkModel)mDetailInfo.getOldproductlist().get(position);
+		     						DelApkModel ri = mDetailInfo.getOldproductlist().get(position);
 		     						PicassoUD.loadImage(getApplicationContext(),ri.getImageuri(),
 		     								R.drawable.loading_icon,24,holder.iconImageView.getSrcImageView());
 		     					}
