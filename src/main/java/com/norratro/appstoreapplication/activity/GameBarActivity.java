@@ -577,18 +577,18 @@ public class GameBarActivity extends BaseActivity {
 	/**
 	 * 判断, 插件包是否安装
 	 *
-	 * @param paramContext
+	 * @param context
 	 * @param packageName
 	 */
-	private static boolean IsInstallPlugIn(Context paramContext,
+	private static boolean IsInstallPlugIn(Context context,
 			String packageName) {
 		boolean PlugIn = false;
-		List<AppInfoBean> mList = queryAppInfo(paramContext);
+		List<AppInfoBean> mList = queryAppInfo(context);
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).getPkgName().equals(packageName)) {
 				String mPluginVersion = mList.get(i).getVersion();// 获得插件版本号
 				SharedPreferencesUtil sp = new SharedPreferencesUtil(
-						paramContext);
+						context);
 				sp.putString("pluginversion", mPluginVersion);
 				return true;
 			}
@@ -625,11 +625,11 @@ public class GameBarActivity extends BaseActivity {
 	/**
 	 * 获取当前安装程序信息
 	 *
-	 * @param paramContext
+	 * @param context
 	 */
-	private static List queryAppInfo(Context paramContext) {
+	private static List queryAppInfo(Context context) {
 		// 获得包管理器
-		PackageManager pm = paramContext.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 
 		List<PackageInfo> pkInfos = pm.getInstalledPackages(0);
 		if (mlistAppInfo != null) {
