@@ -164,11 +164,11 @@ public class VeriticalListView extends ListView implements AdapterView.OnItemSel
 				// size of 2 covers two.
 				if (mSublist != null) {
 					coverCount = mSublist.get(madapterView.getFirstVisiblePosition() + i).getSize();
-					LogM.i("key==>" + coverCount);
+					LogM.i("coverCount==>" + coverCount);
 					if (coverCount > 4) {
 						coverCount = 3;
 					}
-					LogM.i("i==>" + i + "posi==>" + position + "key==>" + coverCount);
+					LogM.i("i==>" + i + "posi==>" + position + "coverCount==>" + coverCount);
 					for (int j = 0; j < coverCount; j++) {
 						LogM.i("j--------------->" + j);
 						switch (j) {
